@@ -1,11 +1,11 @@
 /**
  * Holds one player's mutable progress and the game's fixed data tables. The progress is level,
  * health, energy, exp, money and fame, plus per-index arrays for skill ranks, dish proficiency,
- * card counts, item counts and quest flags. The fixed tables are recipes, the `nothing` dish list,
+ * card counts, item counts and quest flags. The fixed tables are combos, the `dishes` list,
  * cards, opponents and three quiz sets, all static and shared by every instance. reset() must run
  * before play, because the constructor leaves level at 0 and every stat at 0. The mutators clamp
  * values: money to 0..60000, health to 0..maxHealth(), energy to at most maxEnergy(), and exp
- * rolls over at 100 until level 50. Recipe checks read dish proficiency against the recipes table,
+ * rolls over at 100 until level 50. Recipe checks read dish proficiency against the combos table,
  * and findCombo only reads state to choose the next stage number, leaving the caller to apply it.
  */
 public final class GameState {
@@ -90,7 +90,7 @@ public final class GameState {
     public static final int CARD_COUNT = 21;
 
     /** 可以用菜单配方 */
-    static final Combo[] recipes = new Combo[] { 
+    static final Combo[] combos = new Combo[] { 
             new Combo("返璞归真", 2, 0, 1, -1, -1, -1, 6), 
             new Combo("亲如手足", 2, 14, 28, -1, -1, -1, 10),
             new Combo("麻辣双鲜", 2, 7, 9, -1, -1, -1, 16), 
@@ -111,7 +111,7 @@ public final class GameState {
             new Combo("绝世佳肴", 5, 13, 20, 27, 34, 41, 200), };
 
     /** 菜 */
-    static final Dish[] nothing = new Dish[] { 
+    static final Dish[] dishes = new Dish[] { 
             new Dish("蛋炒饭", 10, 3, 70, 0), // 0
             new Dish("酸辣汤", 15, 5, 20, 0), // 1
             new Dish("沛公狗肉", 60, 22, 30, 1), 
@@ -166,7 +166,7 @@ public final class GameState {
     /**
      * 卡
      * */
-    static final Card[] consumables = new Card[] { 
+    static final Card[] cards = new Card[] { 
             new Card("川之增味卡", 3, 80, "增加两回合川帮美味"),
             new Card("粤之增味卡", 3, 80, "增加两回合粤帮美味"), 
             new Card("孔之增味卡", 3, 80, "增加两回合孔府美味"),
@@ -191,7 +191,7 @@ public final class GameState {
             };
 
     /** 可以用的对象 */
-    static final Opponent[] characters = new Opponent[] { 
+    static final Opponent[] opponents = new Opponent[] { 
             new Opponent(2, 50, "粤帮门客", 14, -1, -1, 100,
                     -1, -1),
             new Opponent(3, 100, "川帮门客", 7, -1, -1, 100, -1,
@@ -745,12 +745,12 @@ public final class GameState {
         // at 120 and 90, the loop breaks with a1 = 1 and returns false. A dish unlocked at 1
         // reaches 101 after ten normal improveDish calls.
         int a1 = 0;
-        for (; a1 < recipes[nth].ingredientCount;a1++) {
-            if (dishUnlocks[recipes[nth].ingredients[a1]] < 100) {
+        for (; a1 < combos[nth].ingredientCount;a1++) {
+            if (dishUnlocks[combos[nth].ingredients[a1]] < 100) {
                 break;
             }
         }
-        return a1 == recipes[nth].ingredientCount;
+        return a1 == combos[nth].ingredientCount;
     }
 
     /**
@@ -759,11 +759,11 @@ public final class GameState {
      * @param nth 哪道菜
      */
     public final int comboCost(final int nth) {
-        // Each ingredient costs 20 plus 20 times the skillTier of its entry in `nothing`. Two
+        // Each ingredient costs 20 plus 20 times the skillTier of its entry in `dishes`. Two
         // ingredients of tier 0 and tier 1 cost 20 + 40 = 60.
         int sum = 0;
-        for (int i = 0; i < recipes[nth].ingredientCount; i++) {
-            sum += 20 + nothing[recipes[nth].ingredients[i]].skillTier * 20;
+        for (int i = 0; i < combos[nth].ingredientCount; i++) {
+            sum += 20 + dishes[combos[nth].ingredients[i]].skillTier * 20;
         }
         return sum;
     }
@@ -966,6 +966,24 @@ public final class GameState {
         // Reached when no rule in the chosen group matched, or when id0 is not 2, 4, 7 or 9. i is
         // still 0 here.
         return i;
+    }
+
+    /**
+     * 存档
+     * 
+     * @return true，表示已写入
+     */
+    public final boolean saveGame(final int slot) {
+        return SaveStore.save(slot, this);
+    }
+
+    /**
+     * 读档
+     * 
+     * @return true，表示已读出
+     */
+    public final boolean loadGame(final int slot) {
+        return SaveStore.load(slot, this);
     }
 
 }
