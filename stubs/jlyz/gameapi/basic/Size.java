@@ -1,0 +1,26 @@
+package jlyz.gameapi.basic;
+
+/**
+ * Stand-in for the jlyz.gameapi library's size, which no registry serves.
+ */
+public class Size
+{
+    private final int width;
+    private final int height;
+
+    public Size(int width, int height)
+    {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth()
+    {
+        return width;
+    }
+
+    public int getHeight()
+    {
+        return height;
+    }
+}
