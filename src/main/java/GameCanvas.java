@@ -1836,6 +1836,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					|| (keyCode == -6)) {
 				if (this.cursorRow2 == 0) {
 					this.gameState.reset();
+					// run() opens script 0 after the prologue title only while combo is 0.
+					this.combo = 0;
 					this.bgImage.show(" \n \n \n" + "贞观八年，"
 							+ "厨神孟星与妻子小美隐居于厨神小屋，中原厨艺界群雄并起，尤以川帮、粤帮、孔府、净素山庄、江南一品堂这五大帮派为尊。"
 							+ "\n \n \n \n \n" + "十八年后，"
