@@ -51,19 +51,20 @@ abstract class MidletHarness {
     /** Presses each key, then waits until the event thread has handled it and the loop has painted. */
     void press(int... keys) throws Exception {
         for (int key : keys) {
-            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
-            settle();
+            handle(key);
+            long end = System.currentTimeMillis() + 1000;
+            while ((Boolean) get("needsRedraw") && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
         }
     }
 
-    void settle() throws Exception {
+    /** Presses the key and waits until the event thread has handled it. */
+    void handle(int key) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
         CountDownLatch handled = new CountDownLatch(1);
         display.callSerially(handled::countDown);
         handled.await(5, TimeUnit.SECONDS);
-        long end = System.currentTimeMillis() + 1000;
-        while ((Boolean) get("needsRedraw") && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
     }
 
     void waitFor(String what, Callable<Boolean> condition) throws Exception {
@@ -143,7 +144,9 @@ abstract class MidletHarness {
 
     /** From the main menu: a new game through the intro and the prologue title to the opening script. */
     void newGame() throws Exception {
-        press(FIRE);
+        if (screen() == 1) {
+            press(FIRE);
+        }
         while (screen() == 2) {
             press(FIRE);
         }
@@ -172,10 +175,10 @@ abstract class MidletHarness {
                 int answer = taken.size() < answers.length ? answers[taken.size()] : 0;
                 taken.add(answer);
                 if (answer == 1) {
-                    press(DOWN);
+                    handle(DOWN);
                 }
             }
-            press(FIRE);
+            handle(FIRE);
         }
         return taken;
     }
@@ -238,5 +241,37 @@ abstract class MidletHarness {
     /** Waits for the turn to end: the command ring again, or the result. */
     void endOfTurn() throws Exception {
         waitFor("the end of the turn", () -> getInt("phase") == 1 || getInt("phase") == 5);
+    }
+
+    /** For each reachable script: the stage, level and money that open it, and the place and action that start it. */
+    static final int[][] OPENS = {
+            { 1, 0, 1, 500, 7, 4 }, { 2, 1, 2, 500, 5, 7 }, { 3, 2, 4, 500, 1, 2 }, { 4, 3, 1, 500, 8, 9 },
+            { 5, 4, 5, 500, 8, 9 }, { 6, 5, 7, 500, 9, 4 }, { 7, 6, 8, 500, 13, 7 }, { 8, 7, 9, 500, 13, 9 },
+            { 9, 8, 20, 500, 13, 7 }, { 10, 9, 13, 500, 13, 9 }, { 11, 10, 15, 500, 13, 7 }, { 12, 11, 1, 500, 13, 9 },
+            { 36, 5, 14, 100, 4, 4 }, { 37, 5, 9, 200, 12, 2 }, { 39, 5, 18, 0, 1, 2 }, { 41, 5, 5, 200, 7, 4 },
+            { 13, 12, 16, 500, 13, 7 } };
+
+    /** A fresh state at the script's stage, level and money, the strongest dish learned, then the keys to it. */
+    void open(int script) throws Exception {
+        int[] row = null;
+        for (int[] r : OPENS) {
+            if (r[0] == script) {
+                row = r;
+            }
+        }
+        game().getClass().getMethod("reset").invoke(game());
+        setStat("stage", row[1]);
+        setStat("level", row[2]);
+        setStat("money", row[3]);
+        setStat("energy", 200);
+        array("dishUnlocks")[41] = 500;
+        goTo(row[4], row[5]);
+        assertEquals(script, getInt("combo"));
+        assertEquals(7, screen());
+    }
+
+    /** A field of the game's music. */
+    Object music(String field) throws Exception {
+        return field(Class.forName("SceneManager", true, canvas.getClass().getClassLoader()), field).get(null);
     }
 }

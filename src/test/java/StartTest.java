@@ -45,6 +45,8 @@ public class StartTest extends MidletHarness {
         assertTrue(text("bgImage").contains("音乐开关为＃键"));
         press(FIRE);
         assertEquals(1, screen());
+        press(FIRE, BACK);
+        assertEquals(1, screen());
     }
 
     @Test
@@ -82,9 +84,5 @@ public class StartTest extends MidletHarness {
         assertEquals("menu", music("scene"));
         assertEquals(Player.STARTED, ((Player) music("player")).getState());
         assertFalse(menu == music("player"));
-    }
-
-    Object music(String field) throws Exception {
-        return field(Class.forName("SceneManager", true, canvas.getClass().getClassLoader()), field).get(null);
     }
 }
