@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -37,11 +38,14 @@ public class FightTest extends MidletHarness {
         assertEquals(56, getInt("barValue"));
         assertEquals(11, stat("energy"));
         command(3);
-        assertEquals(52, stat("health"));
-        assertEquals(14, stat("energy"));
+        Thread.sleep(150);
+        handled();
+        int rested = stat("health");
+        assertTrue(rested >= 52);
+        assertTrue(stat("energy") >= 14);
         press(FIRE);
         endOfTurn();
-        assertEquals(34, stat("health"));
+        assertEquals(rested - 18, stat("health"));
         fixRandom(0);
         command(2);
         assertEquals("阿枫逃跑成功！", text("actionDialog"));

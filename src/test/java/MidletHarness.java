@@ -62,6 +62,11 @@ abstract class MidletHarness {
     /** Presses the key and waits until the event thread has handled it. */
     void handle(int key) throws Exception {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        handled();
+    }
+
+    /** Waits until the event thread has handled what is queued: keys and paints. */
+    void handled() throws Exception {
         CountDownLatch handled = new CountDownLatch(1);
         display.callSerially(handled::countDown);
         handled.await(5, TimeUnit.SECONDS);
@@ -189,16 +194,15 @@ abstract class MidletHarness {
 
     /**
      * Fights from the first key to the result and its key: a win with the strongest dish held,
-     * or a loss from 1 health while resting.
+     * or a loss from 1 health after resting.
      */
     void fight(boolean win) throws Exception {
         fixRandom(PLAIN);
-        if (!win) {
-            setStat("health", 1);
-        }
         press(FIRE);
         command(win ? 0 : 3);
-        if (win) {
+        if (!win) {
+            setStat("health", 1);
+        } else {
             int strongest = 0;
             for (int dish = 0; dish < 49; dish++) {
                 if (array("dishUnlocks")[dish] > 0 && GameState.dishes[dish].baseValue > GameState.dishes[strongest].baseValue) {
@@ -210,7 +214,8 @@ abstract class MidletHarness {
             }
         }
         press(FIRE);
-        waitFor("the fight's result", () -> getInt("phase") == 5);
+        endOfTurn();
+        assertEquals(5, getInt("phase"));
         press(FIRE);
     }
 
@@ -238,9 +243,14 @@ abstract class MidletHarness {
         press(FIRE);
     }
 
-    /** Waits for the turn to end: the command ring again, or the result. */
+    /**
+     * Waits for the turn to end, the command ring again or the result, and for the paint that the
+     * loop asks for then (the result's paint pays the rewards).
+     */
     void endOfTurn() throws Exception {
         waitFor("the end of the turn", () -> getInt("phase") == 1 || getInt("phase") == 5);
+        Thread.sleep(100);
+        handled();
     }
 
     /** For each reachable script: the stage, level and money that open it, and the place and action that start it. */
