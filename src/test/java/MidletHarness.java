@@ -26,7 +26,6 @@ abstract class MidletHarness {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, BACK = -7, MUSIC = '#';
 
     Object canvas;
-    Object midlet;
     Display display;
     /** The screens (delayTicks) and loading steps (phase) seen from the start, with the time each began. */
     final List<long[]> startScreens = new ArrayList<>();
@@ -36,7 +35,6 @@ abstract class MidletHarness {
         Headless.main(new String[] { "--rms", "memory", "Main" });
         waitFor("the canvas", () -> MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != null);
         canvas = MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
-        midlet = MIDletBridge.getCurrentMIDlet();
         display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
         waitFor("the main menu", () -> {
             long[] seen = { screen(), getInt("phase"), System.currentTimeMillis() };
@@ -136,7 +134,7 @@ abstract class MidletHarness {
         return String.join("\n", (List<String>) field(box.getClass(), "rows").get(box));
     }
 
-    /** A sheet of a static table of the canvas. */
+    /** A static table of the canvas. */
     byte[][] table(String name) throws Exception {
         return (byte[][]) field(canvas.getClass(), name).get(null);
     }
