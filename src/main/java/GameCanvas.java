@@ -30,6 +30,21 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private boolean running;
     private boolean needsRedraw;
     private boolean battleWon;
+    /**
+     * Set by the first paint of a battle result, which applies it and keeps what it drew in the
+     * fields below; bonusDish is dish 6 or 5, or -1. The key that leaves the result clears it.
+     */
+    private boolean resultApplied;
+    private int rewardMoney;
+    private int rewardExp;
+    private boolean levelRose;
+    private int rewardDish;
+    private int bonusDish;
+    /**
+     * The fight frame that the last paint drew. A frame's hit, card or dish choice is applied by
+     * its first paint alone, so a repaint of the same frame applies nothing again.
+     */
+    private int paintedFrame;
 
     /**
      * Held as a byte, so any tick count above 127 would wrap to a negative value.
@@ -1091,14 +1106,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         energyGain = gameState.maxEnergy() - gameState.energy;
                     Graphics.setColor(255);
                     Graphics.drawString((new Integer(energyGain)).toString(), 100, 51, 20);
-                    // The gains are recomputed uncapped and applied during this paint. The capped
-                    // values drawn above only affect the numbers shown.
-                    gameState.damageHealth(gameState.maxHealth() / 20 + 1);
-                    gameState.restoreEnergy(gameState.maxEnergy() / 10 + 1);
+                    // The key that ends this screen applies the gains, so a repaint draws the same.
                     Graphics.setColor(0xff0000);
-                    Graphics.fillRect(17, 166, 47 * gameState.health / gameState.maxHealth(), 4);
+                    Graphics.fillRect(17, 166, 47 * (gameState.health + healthGain) / gameState.maxHealth(), 4);
                     Graphics.setColor(255);
-                    Graphics.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
+                    Graphics.fillRect(17, 189, 47 * (gameState.energy + energyGain) / gameState.maxEnergy(), 4);
                 }
                 if(animFrame2 > 0)
                 {
@@ -1160,7 +1172,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         setSprite(3, opponentIndex);
                         Graphics.drawImage(knifeIcon.getImage(), 10 - cameraX, 86 - cameraY, 20);
                     } else
-                    if(animFrame == 22)
+                    if(animFrame == 22 && paintedFrame != 22)
                     {
                         int dish = gameState.getUnlockedDish(cursorSlot + bonus * 7);
                         int score = computeValue(dish);
@@ -1236,7 +1248,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                             Graphics.drawImage(fightIcon.getImage(), 1, 8, 20);
                         else
                             Graphics.drawImage(fightIcon.getImage(), -31, 8, 20);
-                        if(animFrame == 5)
+                        if(animFrame == 5 && paintedFrame != 5)
                         {
                             Graphics.setClip(0, 0, 176, 132);
                             int card = gameState.getCard(cursorSlot + bonus * 7);
@@ -1354,7 +1366,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     setSprite(3, opponentIndex);
                     Graphics.drawImage(knifeIcon.getImage(), 10 - cameraX, 86 - cameraY, 20);
                 } else
-                if(animFrame == 22)
+                if(animFrame == 22 && paintedFrame != 22)
                 {
                     int comboId = gameState.getItem(cursorSlot + bonus * 7);
                     int score = groupScore(comboId);
@@ -1428,7 +1440,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         Graphics.drawImage(fightIcon.getImage(), 1, 40, 20);
                     else
                         Graphics.drawImage(fightIcon.getImage(), -31, 40, 20);
-                    if(animFrame == 45)
+                    if(animFrame == 45 && paintedFrame != 45)
                     {
                         Graphics.setClip(0, 0, 176, 132);
                         // dishes[0] is tried first with chances[0]. A dishes[2] of -1 marks an
@@ -1459,7 +1471,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     Graphics.setClip(10, 86, 48, 48);
                     Graphics.drawImage(knifeIcon.getImage(), -134, 86, 20);
                 } else
-                if(animFrame == 62)
+                if(animFrame == 62 && paintedFrame != 62)
                 {
                     int damage = GameState.dishes[chosenItem].baseValue;
                     // Opponent power is scaled by tier and levelBonus. Opponents below 7 start at
@@ -1513,25 +1525,26 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 Graphics.setColor(16777215);
                 Graphics.setClip(0, 0, 176, 132);
                 Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                // Rewards and penalties are applied while drawing, so each repaint of this phase
-                // applies them again.
+                // The first paint of the result applies its rewards or penalty; a repaint draws the
+                // same again.
                 if(!battleWon)
                 {
                     actionDialog.setText("\u963F\u67AB\u8D25\u5317\uFF01\n\u6263\u9664\u90E8\u5206\u91D1\u94B1\uFF01", 11);
                     // The loss penalty uses the same formula as the inn price: level 25 loses 30,
                     // level 9 loses 10. Health is left at 1, not 0.
-                    gameState.addMoney(-(gameState.level / 10 * 10 + 10));
+                    if(!resultApplied)
+                        gameState.addMoney(-(gameState.level / 10 * 10 + 10));
                     gameState.health = 1;
                 } else
                 {
                     actionDialog.setText("\u963F\u67AB\u83B7\u80DC\uff01\n\u83B7\u5F97\u91D1\u94B1\u5956\u52B1\uFF1A\n\u83B7\u5F97\u7ECF\u9A8C\u5956\u52B1\uFF1A\n", 11);
                 }
                 actionDialog.draw(Graphics);
-                if(battleWon)
+                if(battleWon && !resultApplied)
                 {
                     int exp = 0;
                     int money = 0;
-                    int rewardDish = -1;
+                    rewardDish = -1;
                     // Opponents from 19 up give fixed 50 exp and 100 money, plus a set dish for a
                     // few specific ids.
                     if(opponentIndex < 19)
@@ -1586,32 +1599,37 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     }
                     // Variance is applied after the tier choice, so the drawn and granted values
                     // can differ from the table.
-                    exp = applyVariance(exp);
-                    money = applyVariance(money);
-                    Graphics.drawString((new Integer(money)).toString(), 120, 36, 20);
-                    Graphics.drawString((new Integer(exp)).toString(), 120, 51, 20);
-                    gameState.addMoney(money);
-                    if(gameState.addExp(exp))
-                        Graphics.drawString("\u963F\u67AB\u7B49\u7EA7\u4E0A\u5347\uFF01", 27, 66, 20);
+                    rewardExp = applyVariance(exp);
+                    rewardMoney = applyVariance(money);
+                    gameState.addMoney(rewardMoney);
+                    levelRose = gameState.addExp(rewardExp);
                     if(rewardDish != -1)
-                    {
                         gameState.unlockDish(rewardDish);
-                        Graphics.drawString((new StringBuffer()).append("\u83B7\u5F97\u83DC\u8C31").append(GameState.dishes[rewardDish].name).toString(), 27, 81, 20);
-                    }
                     // At most one of these two dishes is granted per result. Dish 6 is checked
                     // first, and both use the same row at y 96.
+                    bonusDish = -1;
                     if(gameState.dishUnlocks[6] == 0 && gameState.dishUnlocks[0] >= 500)
-                    {
-                        gameState.unlockDish(6);
-                        Graphics.drawString((new StringBuffer()).append("\u83B7\u5F97\u83DC\u8C31").append(GameState.dishes[6].name).toString(), 27, 96, 20);
-                    } else
+                        bonusDish = 6;
+                    else
                     if(gameState.dishUnlocks[5] == 0 && gameState.dishUnlocks[1] >= 500)
-                    {
-                        gameState.unlockDish(5);
-                        Graphics.drawString((new StringBuffer()).append("\u83B7\u5F97\u83DC\u8C31").append(GameState.dishes[5].name).toString(), 27, 96, 20);
-                    }
+                        bonusDish = 5;
+                    if(bonusDish != -1)
+                        gameState.unlockDish(bonusDish);
+                }
+                resultApplied = true;
+                if(battleWon)
+                {
+                    Graphics.drawString((new Integer(rewardMoney)).toString(), 120, 36, 20);
+                    Graphics.drawString((new Integer(rewardExp)).toString(), 120, 51, 20);
+                    if(levelRose)
+                        Graphics.drawString("\u963F\u67AB\u7B49\u7EA7\u4E0A\u5347\uFF01", 27, 66, 20);
+                    if(rewardDish != -1)
+                        Graphics.drawString((new StringBuffer()).append("\u83B7\u5F97\u83DC\u8C31").append(GameState.dishes[rewardDish].name).toString(), 27, 81, 20);
+                    if(bonusDish != -1)
+                        Graphics.drawString((new StringBuffer()).append("\u83B7\u5F97\u83DC\u8C31").append(GameState.dishes[bonusDish].name).toString(), 27, 96, 20);
                 }
             }
+            paintedFrame = animFrame;
             needsRedraw = false;
             return;
 
@@ -3627,6 +3645,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.phase = 1;
 						}
 					} else if (this.cursorRow2 == 3) {
+						this.gameState.damageHealth(this.gameState.maxHealth() / 20 + 1);
+						this.gameState.restoreEnergy(this.gameState.maxEnergy() / 10 + 1);
 						this.animFrame = 39;
 						this.phase = 4;
 					} else if (((this.cursorRow2 == 1)
@@ -3715,6 +3735,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					if (this.phase != 5) {
 						return;
 					}
+					this.resultApplied = false;
 					// Random opponents (below 19) always return to the map, won or lost. A lost
 					// scripted fight ends the game, except against 19, 20, 32 and 38 or above,
 					// where the story continues on a lose branch.

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -16,36 +15,38 @@ public class FightTest extends MidletHarness {
 
     @Test
     public void aCardBoostsTheNextDishThenAComboRestAndEscape() throws Exception {
-        array("cardCounts")[8] = 1;
+        array("cardCounts")[8] = 2;
         array("itemCounts")[0] = 1;
         goTo(5, 8);
         press(FIRE, FIRE);
         command(1);
         press(FIRE);
+        showAgainAt(5);
+        showAgainAt(62);
         endOfTurn();
-        assertEquals(0, array("cardCounts")[8]);
+        assertEquals(1, array("cardCounts")[8]);
         assertEquals(82, stat("health"));
         assertEquals(2, getInt("animFrame2"));
         command(0);
         press(FIRE);
+        showAgainAt(22);
         endOfTurn();
         assertEquals(85, getInt("barValue"));
         assertEquals(17, stat("energy"));
         assertEquals(11, array("dishUnlocks")[0]);
         command(4);
         press(FIRE);
+        showAgainAt(22);
         endOfTurn();
         assertEquals(56, getInt("barValue"));
         assertEquals(11, stat("energy"));
+        int health = stat("health");
         command(3);
-        Thread.sleep(150);
-        handled();
-        int rested = stat("health");
-        assertTrue(rested >= 52);
-        assertTrue(stat("energy") >= 14);
+        showAgain();
         press(FIRE);
         endOfTurn();
-        assertEquals(rested - 18, stat("health"));
+        assertEquals(health + 6 - 18, stat("health"));
+        assertEquals(14, stat("energy"));
         fixRandom(0);
         command(2);
         assertEquals("阿枫逃跑成功！", text("actionDialog"));

@@ -11,6 +11,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 
 import org.junit.Before;
 import org.microemu.MIDletBridge;
@@ -68,6 +70,21 @@ abstract class MidletHarness {
         CountDownLatch handled = new CountDownLatch(1);
         display.callSerially(handled::countDown);
         handled.await(5, TimeUnit.SECONDS);
+    }
+
+    /** Shows another screen, as a call does, then the canvas again, and waits for its paint. */
+    void showAgain() throws Exception {
+        display.setCurrent(new Form(""));
+        handled();
+        display.setCurrent((Displayable) canvas);
+        handled();
+    }
+
+    /** Waits for the fight's frame and its paint, then shows the canvas again within the frame. */
+    void showAgainAt(int frame) throws Exception {
+        waitFor("frame " + frame, () -> getInt("animFrame") == frame);
+        handled();
+        showAgain();
     }
 
     void waitFor(String what, Callable<Boolean> condition) throws Exception {
@@ -191,8 +208,8 @@ abstract class MidletHarness {
     }
 
     /**
-     * Fights from the first key to the result and its key: a win with the strongest dish held,
-     * or a loss from 1 health after resting.
+     * Fights from the first key to the result, shown again, and its key: a win with the strongest
+     * dish held, or a loss from a rest at 1 health.
      */
     void fight(boolean win) throws Exception {
         fixRandom(PLAIN);
@@ -214,6 +231,7 @@ abstract class MidletHarness {
         press(FIRE);
         endOfTurn();
         assertEquals(5, getInt("phase"));
+        showAgain();
         press(FIRE);
     }
 
