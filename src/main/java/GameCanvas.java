@@ -1,5 +1,6 @@
 import com.nokia.mid.ui.FullCanvas;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -4575,7 +4576,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             int b4 = in.read() & 255;
             // Big-endian length prefix, e.g. bytes 0, 0, 1, 0 give 256 bytes of image data.
             data = new byte[(b1 << 24) | (b2 << 16) | (b3 << 8) | b4];
-            in.read(data, 0, data.length);
+            new DataInputStream(in).readFully(data);
             in.close();
             System.gc();
         } catch (Exception e) {
