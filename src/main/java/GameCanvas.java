@@ -48,32 +48,32 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private int paintedFrame;
 
     /**
-     * Held as a byte, so any tick count above 127 would wrap to a negative value.
+     * Held as a byte, so any screen number above 127 would wrap to a negative value.
      */
-    private byte delayTicks;
-    private byte nextState;
-    private byte cursorRow;
-    private byte cursorCol;
+    private byte screen;
+    private byte nextScreen;
+    private byte saveMode;
+    private byte helpFromGame;
 
-    private int cursorRow2 = 0;
+    private int cursorRow = 0;
     private int animFrame = 0;
-    private int lives = 0;
-    private int column = 0;
+    private int mapPage = 0;
+    private int location = 0;
     private int focusIndex = 0;
     private int scrollRow;
-    private int combo = 0;
+    private int script = 0;
     private int eventPos = 0;
-    private int flipState = 0;
+    private int choice = 0;
     private int cursorSlot = 0;
     private int phase = 0;
     private int pageRow = 0;
-    private int bonus = 0;
+    private int page = 0;
     private int pageCount = 0;
     private int spare = 0;
 
     private int lineupIndex;
     private int battleSide;
-    private int attack;
+    private int answer;
     /**
      * Shared value: the question index in the test, the active card effect in battle, the fee in
      * the combo view, and the yes/no cursor in card details.
@@ -87,7 +87,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     /**
      * Rounds left on the timed card effect.
      */
-    private int animFrame2;
+    private int effectRounds;
 
     /**
      * cameraX, cameraY, clipWidth and clipHeight hold the source x, y, width and height chosen
@@ -160,7 +160,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         // The menu scene is loaded before the thread starts, so the first loop pass already finds
         // it in place.
         SceneManager.load("menu");
-        this.delayTicks = 20;
+        this.screen = 20;
         // Started last so that every field set above is in place before run() can read it.
         new Thread(this).start();
     }
@@ -326,7 +326,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         Graphics.setFont(font);
         // One case per screen. Most cases clear needsRedraw after drawing. Cases 12, 13, 19 and 20
         // also change game state while drawing.
-        switch(delayTicks)
+        switch(screen)
         {
         case 0:
             Graphics.drawImage(escapeButton.getImage(), 0, 0, 20);
@@ -335,7 +335,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 1:
             Graphics.drawImage(menuPanelImage.getImage(), 0, 0, 20);
-            Graphics.drawImage(combineButton.getImage(), 75, 152 + 14 * cursorRow2, 20);
+            Graphics.drawImage(combineButton.getImage(), 75, 152 + 14 * cursorRow, 20);
             needsRedraw = false;
             return;
 
@@ -390,13 +390,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 5:
         {
-            // Each page of the map strip is one screen width (176 px): lives 1 draws the strip at
+            // Each page of the map strip is one screen width (176 px): mapPage 1 draws the strip at
             // x -176.
-            Graphics.drawImage(backgroundA.getImage(), -176 * lives, 0, 20);
+            Graphics.drawImage(backgroundA.getImage(), -176 * mapPage, 0, 20);
             int stage = gameState.getStage();
-            // Nodes on the current page run from 8 * lives to 7 + 7 * lives, so page 0 covers 0 to
+            // Nodes on the current page run from 8 * mapPage to 7 + 7 * mapPage, so page 0 covers 0 to
             // 7 and page 1 covers 8 to 14.
-            for(int i = 8 * lives; i < 8 + 7 * lives; i++)
+            for(int i = 8 * mapPage; i < 8 + 7 * mapPage; i++)
             {
                 // A layout value of 0 or less hides the node. 1 uses combineButton, larger values
                 // confirmButton.
@@ -414,12 +414,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 Graphics.drawImage(slotButtonC.getImage(), 10 + nodePositions[i].getX() - cameraX, -3 + nodePositions[i].getY() - cameraY, 20);
             }
 
-            // The pointer is drawn only when column is at or past the first node of the current
+            // The pointer is drawn only when location is at or past the first node of the current
             // page.
-            if(column >= 8 * lives)
+            if(location >= 8 * mapPage)
             {
-                Graphics.setClip(5 + nodePositions[column].getX(), -5 + nodePositions[column].getY(), 20, 20);
-                Graphics.drawImage(pointerIcon.getImage(), 5 + nodePositions[column].getX(), -5 + nodePositions[column].getY(), 20);
+                Graphics.setClip(5 + nodePositions[location].getX(), -5 + nodePositions[location].getY(), 20, 20);
+                Graphics.drawImage(pointerIcon.getImage(), 5 + nodePositions[location].getX(), -5 + nodePositions[location].getY(), 20);
             }
             needsRedraw = false;
             return;
@@ -428,7 +428,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         case 6:
         {
             Graphics.drawImage(backgroundB.getImage(), -176 * scrollRow, 0, 20);
-            setSprite(0, column);
+            setSprite(0, location);
             // The x moves right 6 px for each 16 px the frame is narrower than 80: clipWidth 48
             // gives 55 + 6 * 2 = 67.
             Graphics.setClip(55 + 6 * (5 - clipWidth / 16), 50, clipWidth, clipHeight);
@@ -436,7 +436,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             Graphics.setColor(14540253);
             // scrollRow 0 covers icons 0 to 5, scrollRow 1 covers 6 to 9.
             for(int i = scrollRow * 6; i < 6 + 4 * scrollRow; i++)
-                if(transitionTable[column][i] != 0)
+                if(transitionTable[location][i] != 0)
                 {
                     setSprite(1, i);
                     Graphics.setClip(iconPositions[i].getX(), iconPositions[i].getY(), clipWidth, clipHeight);
@@ -460,28 +460,28 @@ public final class GameCanvas extends FullCanvas implements Runnable
         }
 
         case 7:
-            if(combo == 3 && eventPos > 8)
+            if(script == 3 && eventPos > 8)
                 setSprite(2, 8);
             else
-            if(combo == 5 && eventPos > 8)
+            if(script == 5 && eventPos > 8)
                 setSprite(2, 6);
             else
-            if(combo == 6 && eventPos > 16 && eventPos < 31)
+            if(script == 6 && eventPos > 16 && eventPos < 31)
                 setSprite(2, 7);
             else
-            if(combo == 14 && eventPos > 24)
+            if(script == 14 && eventPos > 24)
                 setSprite(2, 1);
             else
-            if(combo == 16 && eventPos > 2)
+            if(script == 16 && eventPos > 2)
                 setSprite(2, 6);
             else
-            if(combo == 18 && eventPos > 10)
+            if(script == 18 && eventPos > 10)
                 setSprite(2, 1);
             else
-            if(combo == 26 && eventPos > 23 && eventPos <= 50)
+            if(script == 26 && eventPos > 23 && eventPos <= 50)
                 setSprite(2, 6);
             else
-            if(combo == 26 && eventPos > 50)
+            if(script == 26 && eventPos > 50)
                 setSprite(2, 1);
             else
                 setSprite(2, focusIndex);
@@ -489,7 +489,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             Graphics.drawImage(backgroundC.getImage(), -cameraX, -cameraY, 20);
             int code;
             // Codes of 25 and up draw no portrait.
-            if((code = RecipeScript.scripts[combo].codes[eventPos]) < 25)
+            if((code = RecipeScript.scripts[script].codes[eventPos]) < 25)
             {
                 // Speaker portrait from a 5-column sheet of 48x48 cells
                 Graphics.setClip(3, 50, 48, 48);
@@ -505,7 +505,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             Graphics.setColor(16777215);
             battleDialog.drawPlain(Graphics);
             // The two choices are 45 px apart.
-            Graphics.drawImage(pointerIcon.getImage(), 30, 112 + 45 * flipState, 20);
+            Graphics.drawImage(pointerIcon.getImage(), 30, 112 + 45 * choice, 20);
             Graphics.setClip(3, 50, 48, 48);
             // This is the cell script code 3 selects: 3 - 48 * 3 = -141, row 0.
             Graphics.drawImage(knifeIcon.getImage(), -141, 50, 20);
@@ -593,10 +593,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 if(gameState.money < price)
                 {
                     battleDialog.setText("\u7A77\u5149\u86CB\uff0c\u6EDA\u51FA\u53BB\uff01", 11);
-                    // On refusal the message screen 9 is shown and nextState is set to 6. Nothing
+                    // On refusal the message screen 9 is shown and nextScreen is set to 6. Nothing
                     // else is drawn in this pass.
-                    delayTicks = 9;
-                    nextState = 6;
+                    screen = 9;
+                    nextScreen = 6;
                     repaint();
                     return;
                 } else
@@ -619,8 +619,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 if(gameState.money < 20)
                 {
                     battleDialog.setText("\u51D1\u8DB3\u5B66\u8D39\u518D\u6765\u5427\uFF01", 11);
-                    delayTicks = 9;
-                    nextState = 6;
+                    screen = 9;
+                    nextScreen = 6;
                     repaint();
                     return;
                 } else
@@ -739,15 +739,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 String elements[] = new String[5];
                 String ranks[] = new String[5];
                 int proficiency[] = new int[5];
-                String text = (new StringBuffer()).append("\u83DC\u8C31\u4E00\u89C8\uFF1A").append((new Integer(bonus + 1)).toString()).append(" / ").append((new Integer(pageCount)).toString()).append("\n").toString();
+                String text = (new StringBuffer()).append("\u83DC\u8C31\u4E00\u89C8\uFF1A").append((new Integer(page + 1)).toString()).append(" / ").append((new Integer(pageCount)).toString()).append("\n").toString();
                 int count = 5;
                 // On the last page the row count is the remainder by 5, with a remainder of 0
                 // meaning a full page: 12 dishes on 3 pages leave 2 rows.
-                if(bonus == pageCount - 1 && (count = gameState.countUnlockedDishes() % 5) == 0)
+                if(page == pageCount - 1 && (count = gameState.countUnlockedDishes() % 5) == 0)
                     count = 5;
                 for(int row = 0; row < count; row++)
                 {
-                    int dish = gameState.getUnlockedDish(bonus * 5 + row);
+                    int dish = gameState.getUnlockedDish(page * 5 + row);
                     text = (new StringBuffer()).append(text).append(GameState.dishes[dish].name).append("\n").toString();
                     // Dishes come in groups of 7 per element name: dish 15 uses elementNames[2].
                     elements[row] = elementNames[dish / 7];
@@ -800,22 +800,22 @@ public final class GameCanvas extends FullCanvas implements Runnable
             } else
             if(phase == 1)
             {
-                String text = (new StringBuffer()).append("\u8D2D\u4E70\u9053\u5177\uFF1A").append((new Integer(bonus + 1)).toString()).append(" / ").append("2\n").toString();
+                String text = (new StringBuffer()).append("\u8D2D\u4E70\u9053\u5177\uFF1A").append((new Integer(page + 1)).toString()).append(" / ").append("2\n").toString();
                 int count = 5;
                 // Each shop lineup has 7 cards, so page 0 lists 5 and page 1 lists 2.
-                if(bonus == 1)
+                if(page == 1)
                     count = 2;
                 for(int row = 0; row < count; row++)
-                    text = (new StringBuffer()).append(text).append("    ").append(GameState.cards[indexMap[lineupIndex][bonus * 5 + row]].name).append("\n").toString();
+                    text = (new StringBuffer()).append(text).append("    ").append(GameState.cards[indexMap[lineupIndex][page * 5 + row]].name).append("\n").toString();
 
                 battleDialog.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
                 battleDialog.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow2, 20);
+                Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow, 20);
                 for(int row = 0; row < count; row++)
                 {
-                    Graphics.drawString((new Integer(GameState.cards[indexMap[lineupIndex][bonus * 5 + row]].price)).toString(), 105, 128 + 15 * row, 20);
-                    Graphics.drawString((new Integer(gameState.cardCounts[indexMap[lineupIndex][bonus * 5 + row]])).toString(), 140, 128 + 15 * row, 20);
+                    Graphics.drawString((new Integer(GameState.cards[indexMap[lineupIndex][page * 5 + row]].price)).toString(), 105, 128 + 15 * row, 20);
+                    Graphics.drawString((new Integer(gameState.cardCounts[indexMap[lineupIndex][page * 5 + row]])).toString(), 140, 128 + 15 * row, 20);
                 }
 
                 Graphics.setColor(65535);
@@ -825,14 +825,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
             {
                 int prices[] = new int[5];
                 int counts[] = new int[5];
-                String text = (new StringBuffer()).append("\u53D8\u5356\u9053\u5177\uFF1A").append((new Integer(bonus + 1)).toString()).append(" / ").append((new Integer(pageCount)).toString()).append("\n").toString();
+                String text = (new StringBuffer()).append("\u53D8\u5356\u9053\u5177\uFF1A").append((new Integer(page + 1)).toString()).append(" / ").append((new Integer(pageCount)).toString()).append("\n").toString();
                 int count = 5;
                 // Same last-page rule as the dish list, 5 rows per page.
-                if(bonus == pageCount - 1 && (count = gameState.countCards() % 5) == 0)
+                if(page == pageCount - 1 && (count = gameState.countCards() % 5) == 0)
                     count = 5;
                 for(int row = 0; row < count; row++)
                 {
-                    int card = gameState.getCard(bonus * 5 + row);
+                    int card = gameState.getCard(page * 5 + row);
                     text = (new StringBuffer()).append(text).append("    ").append(GameState.cards[card].name).append("\n").toString();
                     // Selling pays 4/5 of the price, rounded down: 25 gives 20, 7 gives 5.
                     prices[row] = GameState.cards[card].price * 4 / 5;
@@ -842,7 +842,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 battleDialog.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
                 battleDialog.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow2, 20);
+                Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow, 20);
                 for(int row = 0; row < count; row++)
                 {
                     Graphics.drawString((new Integer(prices[row])).toString(), 105, 128 + 15 * row, 20);
@@ -857,7 +857,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 battleDialog.setText((new StringBuffer()).append("\u4E5E\u8BA8\u80FD\u83B7\u5F97\u5C11\u91CF\u91D1\u94B1\uFF0C\u4F46\u4F1A\u5F71\u54CD\u4EBA\u7269\u5C5E\u6027\uFF0C\u786E\u5B9A\uFF1F\n    \u662F\n    \u5426\n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
                 battleDialog.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorRow2, 20);
+                Graphics.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorRow, 20);
             } else
             if(phase == 4 || phase == 5)
             {
@@ -865,9 +865,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 // Phase 4 describes a shop card, phase 5 an owned card. defense is the yes/no
                 // cursor here.
                 if(phase == 4)
-                    card = indexMap[lineupIndex][bonus * 5 + cursorRow2];
+                    card = indexMap[lineupIndex][page * 5 + cursorRow];
                 else
-                    card = gameState.getCard(bonus * 5 + cursorRow2);
+                    card = gameState.getCard(page * 5 + cursorRow);
                 battleDialog.setText((new StringBuffer()).append(GameState.cards[card].name).append("\n").append(GameState.cards[card].description).append("\n").append("    \u662F\n").append("    \u5426\n").append("            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
                 battleDialog.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
@@ -885,15 +885,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
             if(phase == 0)
             {
                 boolean learnable[] = new boolean[5];
-                String text = (new StringBuffer()).append("\u7EC4\u5408\u6280\u4E00\u89C8\uFF1A").append((new Integer(bonus + 1)).toString()).append(" / ").append("4\n").toString();
+                String text = (new StringBuffer()).append("\u7EC4\u5408\u6280\u4E00\u89C8\uFF1A").append((new Integer(page + 1)).toString()).append(" / ").append("4\n").toString();
                 int count = 5;
                 // The last combo page lists 3 rows.
-                if(bonus == pageCount - 1)
+                if(page == pageCount - 1)
                     count = 3;
                 for(int row = 0; row < count; row++)
                 {
-                    learnable[row] = gameState.isComboComplete(bonus * 5 + row);
-                    text = (new StringBuffer()).append(text).append("    ").append(GameState.combos[bonus * 5 + row].name).append("\n").toString();
+                    learnable[row] = gameState.isComboComplete(page * 5 + row);
+                    text = (new StringBuffer()).append(text).append("    ").append(GameState.combos[page * 5 + row].name).append("\n").toString();
                 }
 
                 battleDialog.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
@@ -903,7 +903,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 // A nonzero itemCounts entry for a combo id counts as learned, whatever
                 // isComboComplete says.
                 for(int row = 0; row < count; row++)
-                    if(gameState.itemCounts[bonus * 5 + row] != 0)
+                    if(gameState.itemCounts[page * 5 + row] != 0)
                         Graphics.drawString("\u5DF2\u4FEE\u5F97", 120, 128 + 15 * row, 20);
                     else
                     if(learnable[row])
@@ -916,13 +916,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
             } else
             {
                 // In this phase defense holds the fee shown.
-                battleDialog.setText((new StringBuffer()).append(GameState.combos[bonus * 5 + cursorSlot].name).append("    \u4FEE\u4E60\u8D39\uFF1A").append((new Integer(defense)).toString()).append("\n").append(" \n").append(" \n").append(" \n").append("    \u4FEE\u4E60\n").append("    \u8FD4\u56DE").append("    \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+                battleDialog.setText((new StringBuffer()).append(GameState.combos[page * 5 + cursorSlot].name).append("    \u4FEE\u4E60\u8D39\uFF1A").append((new Integer(defense)).toString()).append("\n").append(" \n").append(" \n").append(" \n").append("    \u4FEE\u4E60\n").append("    \u8FD4\u56DE").append("    \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
                 battleDialog.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 172 + 15 * cursorRow2, 20);
+                Graphics.drawImage(pointerIcon.getImage(), 30, 172 + 15 * cursorRow, 20);
                 // Two dish names per row: k = 3 lands at (100, 142).
-                for(int k = 0; k < GameState.combos[bonus * 5 + cursorSlot].ingredientCount; k++)
-                    Graphics.drawString(GameState.dishes[GameState.combos[bonus * 5 + cursorSlot].ingredients[k]].name, 30 + 70 * (k % 2), 127 + 15 * (k / 2), 20);
+                for(int k = 0; k < GameState.combos[page * 5 + cursorSlot].ingredientCount; k++)
+                    Graphics.drawString(GameState.dishes[GameState.combos[page * 5 + cursorSlot].ingredients[k]].name, 30 + 70 * (k % 2), 127 + 15 * (k / 2), 20);
 
             }
             needsRedraw = false;
@@ -968,13 +968,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 Graphics.setColor(16777215);
                 Graphics.drawString((new Integer(gameState.health)).toString(), 42, 152, 20);
                 Graphics.drawString((new Integer(gameState.energy)).toString(), 42, 175, 20);
-                // cursorRow2 indexes markerPositions and menuLabels. 0 is dishes, 1 cards, 3 rest,
+                // cursorRow indexes markerPositions and menuLabels. 0 is dishes, 1 cards, 3 rest,
                 // 4 combos, and 2 gets no list.
-                Graphics.drawImage(pointerIcon.getImage(), markerPositions[cursorRow2].getX(), markerPositions[cursorRow2].getY(), 20);
+                Graphics.drawImage(pointerIcon.getImage(), markerPositions[cursorRow].getX(), markerPositions[cursorRow].getY(), 20);
                 Graphics.setColor(16777215);
-                Graphics.drawString(menuLabels[cursorRow2], 100, 136, 20);
-                // animFrame2 above 0 means a timed card effect is active.
-                if(animFrame2 > 0)
+                Graphics.drawString(menuLabels[cursorRow], 100, 136, 20);
+                // effectRounds above 0 means a timed card effect is active.
+                if(effectRounds > 0)
                 {
                     Graphics.setColor(0xffff00);
                     Graphics.drawString(effectNames[defense], 150, 185, 20);
@@ -996,17 +996,17 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 Graphics.setColor(255);
                 Graphics.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
                 Graphics.setColor(16777215);
-                if(cursorRow2 == 1 && gameState.countCards() != 0)
+                if(cursorRow == 1 && gameState.countCards() != 0)
                 {
                     int counts[] = new int[7];
                     int count = 7;
                     String text = "";
                     // Lists in battle use 7 rows per page: 15 cards on 3 pages leave 1 row.
-                    if(bonus == pageCount - 1 && (count = gameState.countCards() % 7) == 0)
+                    if(page == pageCount - 1 && (count = gameState.countCards() % 7) == 0)
                         count = 7;
                     for(int row = 0; row < count; row++)
                     {
-                        int card = gameState.getCard(bonus * 7 + row);
+                        int card = gameState.getCard(page * 7 + row);
                         text = (new StringBuffer()).append(text).append(GameState.cards[card].name).append("\n").toString();
                         counts[row] = gameState.cardCounts[card];
                     }
@@ -1018,16 +1018,16 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
                     Graphics.drawImage(pointerIcon.getImage(), 30, 18 + 15 * cursorSlot, 20);
                 } else
-                if(cursorRow2 == 4 && gameState.countItems() != 0)
+                if(cursorRow == 4 && gameState.countItems() != 0)
                 {
                     int costs[] = new int[7];
                     int count = 7;
                     String text = "";
-                    if(bonus == pageCount - 1 && (count = gameState.countItems() % 7) == 0)
+                    if(page == pageCount - 1 && (count = gameState.countItems() % 7) == 0)
                         count = 7;
                     for(int row = 0; row < count; row++)
                     {
-                        int comboId = gameState.getItem(bonus * 7 + row);
+                        int comboId = gameState.getItem(page * 7 + row);
                         text = (new StringBuffer()).append(text).append(GameState.combos[comboId].name).append("\n").toString();
                         costs[row] = GameState.combos[comboId].cost;
                     }
@@ -1045,17 +1045,17 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
                     Graphics.drawImage(pointerIcon.getImage(), 30, 18 + 15 * cursorSlot, 20);
                 } else
-                if(cursorRow2 == 0)
+                if(cursorRow == 0)
                 {
                     int costs[] = new int[7];
                     int proficiency[] = new int[7];
                     int count = 7;
                     String text = "";
-                    if(bonus == pageCount - 1 && (count = gameState.countUnlockedDishes() % 7) == 0)
+                    if(page == pageCount - 1 && (count = gameState.countUnlockedDishes() % 7) == 0)
                         count = 7;
                     for(int row = 0; row < count; row++)
                     {
-                        int dish = gameState.getUnlockedDish(bonus * 7 + row);
+                        int dish = gameState.getUnlockedDish(page * 7 + row);
                         text = (new StringBuffer()).append(text).append(GameState.dishes[dish].name).append("\n").toString();
                         costs[row] = GameState.dishes[dish].cost;
                         proficiency[row] = gameState.dishUnlocks[dish];
@@ -1091,7 +1091,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 {
                     actionDialog.draw(Graphics);
                 }
-                if(cursorRow2 == 3)
+                if(cursorRow == 3)
                 {
                     // Resting restores part of health and energy
                     int healthGain = gameState.maxHealth() / 20 + 1;
@@ -1113,7 +1113,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     Graphics.setColor(255);
                     Graphics.fillRect(17, 189, 47 * (gameState.energy + energyGain) / gameState.maxEnergy(), 4);
                 }
-                if(animFrame2 > 0)
+                if(effectRounds > 0)
                 {
                     Graphics.setColor(0xffff00);
                     Graphics.drawString(effectNames[defense], 150, 185, 20);
@@ -1122,7 +1122,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             if(phase == 3)
             {
                 // Player's turn
-                if(cursorRow2 == 0)
+                if(cursorRow == 0)
                 {
                     if(animFrame == 0)
                     {
@@ -1157,7 +1157,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         if(animFrame == 5)
                         {
                             Graphics.setClip(0, 0, 176, 132);
-                            int dish = gameState.getUnlockedDish(cursorSlot + bonus * 7);
+                            int dish = gameState.getUnlockedDish(cursorSlot + page * 7);
                             Graphics.drawString(GameState.dishes[dish].name, 100, 50, 20);
                         }
                     } else
@@ -1175,7 +1175,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     } else
                     if(animFrame == 22 && paintedFrame != 22)
                     {
-                        int dish = gameState.getUnlockedDish(cursorSlot + bonus * 7);
+                        int dish = gameState.getUnlockedDish(cursorSlot + page * 7);
                         int score = computeValue(dish);
                         Graphics.setClip(0, 0, 176, 132);
                         Graphics.setColor(16777215);
@@ -1222,7 +1222,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         Graphics.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
                     }
                 } else
-                if(cursorRow2 == 1)
+                if(cursorRow == 1)
                 {
                     if(animFrame == 0)
                     {
@@ -1252,7 +1252,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         if(animFrame == 5 && paintedFrame != 5)
                         {
                             Graphics.setClip(0, 0, 176, 132);
-                            int card = gameState.getCard(cursorSlot + bonus * 7);
+                            int card = gameState.getCard(cursorSlot + page * 7);
                             Graphics.drawString(GameState.cards[card].name, 100, 50, 20);
                             // Cards above 11 act at once. 12, 13 and 14 heal 40%, 70% and 100% of
                             // max health. 15, 16 and 17 do the same for energy. 18 and 19 do both.
@@ -1293,10 +1293,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
                                 }
                             } else
                             {
-                                // Cards 0 to 11 become a timed effect instead. animFrame2 holds
+                                // Cards 0 to 11 become a timed effect instead. effectRounds holds
                                 // the rounds left and defense the card id, which also indexes
                                 // effectNames.
-                                animFrame2 = GameState.cards[card].duration;
+                                effectRounds = GameState.cards[card].duration;
                                 defense = card;
                             }
                             // The count drops after any card use, immediate or timed.
@@ -1305,7 +1305,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     } else
                     if(animFrame == 20)
                     {
-                        if(animFrame2 > 0)
+                        if(effectRounds > 0)
                         {
                             Graphics.setClip(150, 185, 20, 20);
                             Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
@@ -1351,7 +1351,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     if(animFrame == 5)
                     {
                         Graphics.setClip(0, 0, 176, 132);
-                        int comboId = gameState.getItem(cursorSlot + bonus * 7);
+                        int comboId = gameState.getItem(cursorSlot + page * 7);
                         Graphics.drawString(GameState.combos[comboId].name, 100, 50, 20);
                     }
                 } else
@@ -1369,7 +1369,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 } else
                 if(animFrame == 22 && paintedFrame != 22)
                 {
-                    int comboId = gameState.getItem(cursorSlot + bonus * 7);
+                    int comboId = gameState.getItem(cursorSlot + page * 7);
                     int score = groupScore(comboId);
                     Graphics.setClip(0, 0, 176, 132);
                     Graphics.setColor(16777215);
@@ -1410,7 +1410,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     Graphics.setClip(0, 0, 176, 132);
                     Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
                     Graphics.setColor(0xffff00);
-                    if(animFrame2 > 0 && (defense == 6 || defense == 7))
+                    if(effectRounds > 0 && (defense == 6 || defense == 7))
                     {
                         Graphics.drawString(getTaunt(3), 60, 85, 20);
                         // Effects 6 and 7 jump to frame 70, past the dish choice at 45 and the
@@ -1488,7 +1488,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         damage = (95 + 15 * levelBonus) * damage / 100;
                     damage = applyVariance(damage);
                     // Effects 10 and 11 halve the hit after variance: 37 becomes 18.
-                    if(animFrame2 > 0 && (defense == 10 || defense == 11))
+                    if(effectRounds > 0 && (defense == 10 || defense == 11))
                         damage /= 2;
                     Graphics.setClip(0, 0, 176, 132);
                     Graphics.setColor(16777215);
@@ -1720,7 +1720,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             actionDialog.setNextIcon(itemButton, cornerPoint);
             gameState = new GameState();
             // Leaving loading sets screen 0 and needsRedraw, so run starts the logo timer.
-            delayTicks = 0;
+            screen = 0;
             needsRedraw = true;
             return;
         }
@@ -1739,7 +1739,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         if(needsRedraw)
             repaint();
         // The logo stays 1.5 s and then switches to screen 1.
-        if(delayTicks == 0)
+        if(screen == 0)
         {
             try
             {
@@ -1747,10 +1747,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 Thread.sleep(1500L);
             }
             catch(Exception exception) { }
-            delayTicks = 1;
+            screen = 1;
             repaint();
         } else
-        if(delayTicks == 4)
+        if(screen == 4)
         {
             try
             {
@@ -1761,21 +1761,21 @@ public final class GameCanvas extends FullCanvas implements Runnable
             if(animFrame > 31)
             {
                 animFrame = 0;
-                lives = 0;
-                column = 2;
-                if(combo == 0)
+                mapPage = 0;
+                location = 2;
+                if(script == 0)
                 {
                     eventPos = 0;
-                    battleDialog.setText(RecipeScript.scripts[combo].lines[eventPos], 11);
-                    delayTicks = 7;
+                    battleDialog.setText(RecipeScript.scripts[script].lines[eventPos], 11);
+                    screen = 7;
                 } else
                 {
-                    delayTicks = 5;
+                    screen = 5;
                 }
             }
             repaint();
         } else
-        if(delayTicks == 19 && (phase == 3 || phase == 4))
+        if(screen == 19 && (phase == 3 || phase == 4))
         {
             // Battle frames: up to 39 for the player's turn, up to 79 for the opponent's
             if(animFrame == 79)
@@ -1790,8 +1790,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 {
                     // The card effect's remaining count drops by one per full round, only when the
                     // opponent's turn reaches frame 79 and the player is still standing.
-                    if(animFrame2 > 0)
-                        animFrame2--;
+                    if(effectRounds > 0)
+                        effectRounds--;
                     phase = 1;
                 }
             } else
@@ -1843,20 +1843,20 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			// This returns before needsRedraw is set; toggling music needs no repaint.
 			return;
 		}
-		if (this.delayTicks == 1) {
+		if (this.screen == 1) {
 			// main menu
 			if ((keyCode == -2) || (keyCode == 56)) {
-				this.cursorRow2 = ((this.cursorRow2 + 1) % 4);
+				this.cursorRow = ((this.cursorRow + 1) % 4);
 			} else if ((keyCode == -1) || (keyCode == 50)) {
 				// Adding 4 keeps the operand non-negative, since Java's % keeps the sign: 0 - 1 +
 				// 4 = 3.
-				this.cursorRow2 = ((this.cursorRow2 - 1 + 4) % 4);
+				this.cursorRow = ((this.cursorRow - 1 + 4) % 4);
 			} else if ((keyCode == -5) || (keyCode == 49)
 					|| (keyCode == -6)) {
-				if (this.cursorRow2 == 0) {
+				if (this.cursorRow == 0) {
 					this.gameState.reset();
-					// run() opens script 0 after the prologue title only while combo is 0.
-					this.combo = 0;
+					// run() opens script 0 after the prologue title only while script is 0.
+					this.script = 0;
 					this.bgImage.show(" \n \n \n" + "贞观八年，"
 							+ "厨神孟星与妻子小美隐居于厨神小屋，中原厨艺界群雄并起，尤以川帮、粤帮、孔府、净素山庄、江南一品堂这五大帮派为尊。"
 							+ "\n \n \n \n \n" + "十八年后，"
@@ -1866,27 +1866,27 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							+ "究竟是为正派力挽狂澜？还是归附邪派为虎作伥？新一代的厨神传奇就这样拉开了序幕...", 11);
 
 					SceneManager.show("game");
-					this.delayTicks = 2;
-				} else if (this.cursorRow2 == 1) {
-					this.cursorRow = 0;
+					this.screen = 2;
+				} else if (this.cursorRow == 1) {
+					this.saveMode = 0;
 					this.pageRow = 0;
-					this.delayTicks = 11;
-				} else if (this.cursorRow2 == 2) {
+					this.screen = 11;
+				} else if (this.cursorRow == 2) {
 					this.bgImage.show(
 							"           游戏帮助\n游戏按键：\n方向上为数字键２或导航上键；方向下为数字键８或导航下键；方向左为数字键４或导航左键；方向右为数字键６或导航右键；确认为数字键１或左软键或导航中键；返回为数字键３或右软键；音乐开关为＃键。\n内容提供：\n示例开发组\n样例出品方",
 							11);
 
-					this.cursorCol = 0;
-					this.delayTicks = 3;
-				} else if (this.cursorRow2 == 3) {
+					this.helpFromGame = 0;
+					this.screen = 3;
+				} else if (this.cursorRow == 3) {
 					this.midlet.notifyDestroyed();
 				}
 			}
 		} else {
 			int stage;
 			int i;
-			if ((this.delayTicks == 2) || (this.delayTicks == 3)
-					|| (this.delayTicks == 22)) {
+			if ((this.screen == 2) || (this.screen == 3)
+					|| (this.screen == 22)) {
 				// scrolling text screens: intro, help and trial ending
 				if ((keyCode == -1) || (keyCode == 50)) {
 					this.bgImage.advance();
@@ -1897,14 +1897,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					// The first confirm finishes scrolling text, and only a second confirm leaves.
 					if (!this.bgImage.isFinished()) {
 						this.bgImage.skip();
-					} else if (this.delayTicks == 2) {
+					} else if (this.screen == 2) {
 						this.animFrame = 0;
-						this.delayTicks = 4;
-					} else if (this.delayTicks == 3) {
-						if (this.cursorCol == 0) {
-							this.delayTicks = 1;
+						this.screen = 4;
+					} else if (this.screen == 3) {
+						if (this.helpFromGame == 0) {
+							this.screen = 1;
 						} else {
-							this.delayTicks = 14;
+							this.screen = 14;
 						}
 					} else {
 						// Screen 22, the trial ending, leads to a game-over text on screen 21,
@@ -1912,53 +1912,53 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.bgImage
 								.show(" \n \n \n \n          游戏结束", 11);
 
-						this.delayTicks = 21;
-						this.cursorRow2 = 0;
-						this.nextState = 1;
+						this.screen = 21;
+						this.cursorRow = 0;
+						this.nextScreen = 1;
 					}
 				} else if ((keyCode == 51) || (keyCode == -7)) {
-					if (this.delayTicks == 2) {
+					if (this.screen == 2) {
 						this.animFrame = 0;
-						this.delayTicks = 4;
-					} else if (this.delayTicks == 3) {
-						if (this.cursorCol == 0) {
-							this.delayTicks = 1;
+						this.screen = 4;
+					} else if (this.screen == 3) {
+						if (this.helpFromGame == 0) {
+							this.screen = 1;
 						} else {
-							this.delayTicks = 14;
+							this.screen = 14;
 						}
 					}
 				}
-			} else if ((this.delayTicks == 9)
-					|| (this.delayTicks == 21)) {
-				// Any key dismisses a message screen and goes to nextState.
-				this.delayTicks = this.nextState;
-				if (this.delayTicks == 1) {
+			} else if ((this.screen == 9)
+					|| (this.screen == 21)) {
+				// Any key dismisses a message screen and goes to nextScreen.
+				this.screen = this.nextScreen;
+				if (this.screen == 1) {
 					SceneManager.show("menu");
 				}
-			} else if (this.delayTicks == 10) {
+			} else if (this.screen == 10) {
 				if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
-					this.delayTicks = 6;
+					this.screen = 6;
 				}
-			} else if (this.delayTicks == 5) {
+			} else if (this.screen == 5) {
 				// map: two columns of locations
 				stage = this.gameState.getStage();
 				if ((keyCode == -3) || (keyCode == 52)) {
-					if (this.lives == 1) {
-						this.lives = 0;
+					if (this.mapPage == 1) {
+						this.mapPage = 0;
 						for (int j = 0; j < 8; j++) {
 							if (slotLayouts[stage][j] != 0) {
-								this.column = j;
+								this.location = j;
 								break;
 							}
 						}
 					}
 				} else if ((keyCode == -4) || (keyCode == 54)) {
-					if (this.lives == 0) {
-						this.lives = 1;
+					if (this.mapPage == 0) {
+						this.mapPage = 1;
 						for (int k = 8; k < 15; k++) {
 							if (slotLayouts[stage][k] != 0) {
-								this.column = k;
+								this.location = k;
 								break;
 							}
 						}
@@ -1966,62 +1966,62 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				} else if ((keyCode == -1) || (keyCode == 50)) {
 					// At stage 0 the right side ignores up and down and returns before needsRedraw
 					// is set.
-					if ((stage == 0) && (this.lives == 1)) {
+					if ((stage == 0) && (this.mapPage == 1)) {
 						return;
 					}
-					// Up moves to the previous present slot on the same side: 0..7 when lives is
-					// 0, 8..14 when lives is 1.
-					i = this.column - 1;
-					while (i >= this.lives * 8) {
+					// Up moves to the previous present slot on the same side: 0..7 when mapPage is
+					// 0, 8..14 when mapPage is 1.
+					i = this.location - 1;
+					while (i >= this.mapPage * 8) {
 						if (slotLayouts[stage][i] != 0) {
-							this.column = i;
+							this.location = i;
 							break;
 						}
 						i--;
 					}
 					// The loop ran off the top without a match, so this wraps to the last present
 					// slot from the bottom, index 7 or 14.
-					if (i == this.lives * 8 - 1) {
-						for (int k = this.lives * 7 + 7; k > this.column; k--) {
+					if (i == this.mapPage * 8 - 1) {
+						for (int k = this.mapPage * 7 + 7; k > this.location; k--) {
 							if (slotLayouts[stage][k] != 0) {
-								this.column = k;
+								this.location = k;
 								break;
 							}
 						}
 					}
 				} else if ((keyCode == -2) || (keyCode == 56)) {
-					if ((stage == 0) && (this.lives == 1)) {
+					if ((stage == 0) && (this.mapPage == 1)) {
 						return;
 					}
-					i = this.column + 1;
+					i = this.location + 1;
 					// The exclusive end is 8 for the left side and 15 for the right.
-					while (i < this.lives * 7 + 8) {
+					while (i < this.mapPage * 7 + 8) {
 						if (slotLayouts[stage][i] != 0) {
-							this.column = i;
+							this.location = i;
 							break;
 						}
 						i++;
 					}
-					if (i == this.lives * 7 + 8) {
-						for (int k = this.lives * 8; k < this.column; k++) {
+					if (i == this.mapPage * 7 + 8) {
+						for (int k = this.mapPage * 8; k < this.location; k++) {
 							if (slotLayouts[stage][k] != 0) {
-								this.column = k;
+								this.location = k;
 								break;
 							}
 						}
 					}
 				} else if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
-					// Confirm only acts if column lies on the side in use. The column groups here
+					// Confirm only acts if location lies on the side in use. The location groups here
 					// choose the first action entry and the row of the list.
-					if (this.column >= this.lives * 8) {
-						this.delayTicks = 6;
-						if ((this.column == 1) || (this.column == 9)
-								|| (this.column == 10)
-								|| (this.column == 12)) {
+					if (this.location >= this.mapPage * 8) {
+						this.screen = 6;
+						if ((this.location == 1) || (this.location == 9)
+								|| (this.location == 10)
+								|| (this.location == 12)) {
 							this.focusIndex = 0;
 							this.scrollRow = 0;
-						} else if ((this.column == 4) || (this.column == 7)) {
+						} else if ((this.location == 4) || (this.location == 7)) {
 							this.focusIndex = 1;
 							this.scrollRow = 0;
 						} else {
@@ -2031,9 +2031,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					}
 				} else if ((keyCode == 51) || (keyCode == -7)) {
 					this.cursorSlot = 0;
-					this.delayTicks = 14;
+					this.screen = 14;
 				}
-			} else if (this.delayTicks == 6) {
+			} else if (this.screen == 6) {
 				// actions offered at the chosen location
 				if ((keyCode == -1) || (keyCode == 50)) {
 					// The action list of a location spans indices scrollRow*6 to scrollRow*4+5,
@@ -2041,7 +2041,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					// entries are visited.
 					i = this.focusIndex - 1;
 					while (i >= this.scrollRow * 6) {
-						if (this.transitionTable[this.column][i] != 0) {
+						if (this.transitionTable[this.location][i] != 0) {
 							this.focusIndex = i;
 							break;
 						}
@@ -2056,19 +2056,19 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				} else if ((keyCode == -2) || (keyCode == 56)) {
 					i = this.focusIndex + 1;
 					while (i < this.scrollRow * 4 + 6) {
-						if (this.transitionTable[this.column][i] != 0) {
+						if (this.transitionTable[this.location][i] != 0) {
 							this.focusIndex = i;
 							break;
 						}
 						i++;
 					}
 					if (i == this.scrollRow * 4 + 6) {
-						if ((this.column == 1) || (this.column == 9)
-								|| (this.column == 10)
-								|| (this.column == 12)) {
+						if ((this.location == 1) || (this.location == 9)
+								|| (this.location == 10)
+								|| (this.location == 12)) {
 							this.focusIndex = 0;
-						} else if ((this.column == 4)
-								|| (this.column == 7)) {
+						} else if ((this.location == 4)
+								|| (this.location == 7)) {
 							this.focusIndex = 1;
 						} else {
 							this.focusIndex = 6;
@@ -2077,47 +2077,47 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				} else if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
 					// The transitionTable code picks the screen: 6 back to the map, 1 the inn, 5
-					// the quiz, 3 the shop. Codes 2, 4, 7 and 9 run a story script or, at column
-					// 2, a menu. Any other code gives the column 2 list or a random fight.
-					if (this.transitionTable[this.column][this.focusIndex] == 6) {
-						this.delayTicks = 5;
-					} else if (this.transitionTable[this.column][this.focusIndex] == 1) {
+					// the quiz, 3 the shop. Codes 2, 4, 7 and 9 run a story script or, at location
+					// 2, a menu. Any other code gives the location 2 list or a random fight.
+					if (this.transitionTable[this.location][this.focusIndex] == 6) {
+						this.screen = 5;
+					} else if (this.transitionTable[this.location][this.focusIndex] == 1) {
 						this.phase = 0;
 						this.cursorSlot = 0;
-						this.delayTicks = 12;
-					} else if ((this.transitionTable[this.column][this.focusIndex] == 2)
-							|| (this.transitionTable[this.column][this.focusIndex] == 4)
-							|| (this.transitionTable[this.column][this.focusIndex] == 7)
-							|| (this.transitionTable[this.column][this.focusIndex] == 9)) {
-						if (this.column == 2) {
-							if (this.transitionTable[this.column][this.focusIndex] == 7) {
+						this.screen = 12;
+					} else if ((this.transitionTable[this.location][this.focusIndex] == 2)
+							|| (this.transitionTable[this.location][this.focusIndex] == 4)
+							|| (this.transitionTable[this.location][this.focusIndex] == 7)
+							|| (this.transitionTable[this.location][this.focusIndex] == 9)) {
+						if (this.location == 2) {
+							if (this.transitionTable[this.location][this.focusIndex] == 7) {
 								this.cursorSlot = 0;
-								this.delayTicks = 14;
+								this.screen = 14;
 							} else {
 								this.phase = 0;
 								this.cursorSlot = 0;
-								this.delayTicks = 15;
+								this.screen = 15;
 							}
 						} else {
-							// findCombo returning 0 means no script applies, and a generic line
+							// findScript returning 0 means no script applies, and a generic line
 							// from getDialogue is shown instead.
-							if ((i = this.gameState.findCombo(
-									this.transitionTable[this.column][this.focusIndex],
-									this.column)) == 0) {
+							if ((i = this.gameState.findScript(
+									this.transitionTable[this.location][this.focusIndex],
+									this.location)) == 0) {
 								this.battleDialog.show(getDialogue(), 11);
 
-								this.delayTicks = 10;
+								this.screen = 10;
 							} else {
-								this.combo = i;
+								this.script = i;
 								this.eventPos = 0;
 								this.battleDialog
-										.show(RecipeScript.scripts[this.combo].lines[this.eventPos],
+										.show(RecipeScript.scripts[this.script].lines[this.eventPos],
 												11);
 
 								// The highest skill rank picks the side. On ties index 1 wins over
 								// both others and index 2 wins over 0, so ranks {2,1,2} give
 								// battleSide 0.
-								if (this.combo == 25) {
+								if (this.script == 25) {
 									if ((this.gameState.skillRanks[1] >= this.gameState.skillRanks[2])
 											&& (this.gameState.skillRanks[1] >= this.gameState.skillRanks[0])) {
 										this.battleSide = 0;
@@ -2127,27 +2127,27 @@ public final class GameCanvas extends FullCanvas implements Runnable
 										this.battleSide = 2;
 									}
 								}
-								this.delayTicks = 7;
+								this.screen = 7;
 							}
 						}
-					} else if (this.transitionTable[this.column][this.focusIndex] == 5) {
+					} else if (this.transitionTable[this.location][this.focusIndex] == 5) {
 						this.phase = 0;
 						this.cursorSlot = 0;
-						this.delayTicks = 13;
-					} else if (this.transitionTable[this.column][this.focusIndex] == 3) {
+						this.screen = 13;
+					} else if (this.transitionTable[this.location][this.focusIndex] == 3) {
 						this.phase = 0;
 						this.cursorSlot = 0;
-						this.delayTicks = 16;
-					} else if (this.column == 2) {
+						this.screen = 16;
+					} else if (this.location == 2) {
 						this.phase = 0;
 						this.cursorSlot = 0;
-						this.bonus = 0;
+						this.page = 0;
 						this.pageCount = 4;
-						this.delayTicks = 17;
+						this.screen = 17;
 					} else {
 						// random opponent, chosen by location and level
 						this.cursorSlot = 0;
-						if (this.column == 5) {
+						if (this.location == 5) {
 							if (this.gameState.level <= 10) {
 								this.opponentIndex = 1;
 							} else if (this.gameState.level <= 18) {
@@ -2155,7 +2155,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							} else {
 								this.opponentIndex = 13;
 							}
-						} else if (this.column == 6) {
+						} else if (this.location == 6) {
 							if (this.gameState.level <= 8) {
 								this.opponentIndex = 0;
 							} else if (this.gameState.level <= 16) {
@@ -2163,7 +2163,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							} else {
 								this.opponentIndex = 12;
 							}
-						} else if (this.column == 0) {
+						} else if (this.location == 0) {
 							if (this.gameState.level <= 10) {
 								this.opponentIndex = 2;
 							} else if (this.gameState.level <= 20) {
@@ -2171,7 +2171,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							} else {
 								this.opponentIndex = 14;
 							}
-						} else if (this.column == 8) {
+						} else if (this.location == 8) {
 							if (this.gameState.level <= 12) {
 								this.opponentIndex = 3;
 							} else if (this.gameState.level <= 22) {
@@ -2179,7 +2179,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							} else {
 								this.opponentIndex = 15;
 							}
-						} else if (this.column == 13) {
+						} else if (this.location == 13) {
 							if (this.gameState.level <= 14) {
 								this.opponentIndex = 4;
 							} else if (this.gameState.level <= 24) {
@@ -2187,7 +2187,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							} else {
 								this.opponentIndex = 16;
 							}
-						} else if (this.column == 14) {
+						} else if (this.location == 14) {
 							if (this.gameState.level <= 17) {
 								this.opponentIndex = 5;
 							} else if (this.gameState.level <= 26) {
@@ -2201,12 +2201,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.levelBonus = (Math.abs(this.random.nextInt())
 								% 3 - 1);
 
-						this.delayTicks = 18;
+						this.screen = 18;
 					}
 				} else if ((keyCode == 51) || (keyCode == -7)) {
-					this.delayTicks = 5;
+					this.screen = 5;
 				}
-			} else if (this.delayTicks == 7) {
+			} else if (this.screen == 7) {
 				// story dialogue; some lines skip ahead depending on earlier choices
 				if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
@@ -2217,46 +2217,46 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						// so the position jumps past it. The offsets are tied to the line layout
 						// of RecipeScript.scripts, and inserting or removing a script line means
 						// updating them.
-						if (((this.combo == 1) && (this.eventPos == 10))
-								|| ((this.combo == 2)
+						if (((this.script == 1) && (this.eventPos == 10))
+								|| ((this.script == 2)
 										&& (this.eventPos == 22))
-								|| ((this.combo == 3)
+								|| ((this.script == 3)
 										&& (this.eventPos == 6))
-								|| ((this.combo == 4)
+								|| ((this.script == 4)
 										&& (this.eventPos == 18))
-								|| ((this.combo == 6)
+								|| ((this.script == 6)
 										&& (this.eventPos == 3))
-								|| ((this.combo == 6)
+								|| ((this.script == 6)
 										&& (this.eventPos == 26))
-								|| ((this.combo == 7)
+								|| ((this.script == 7)
 										&& (this.eventPos == 10))
-								|| ((this.combo == 9)
+								|| ((this.script == 9)
 										&& (this.eventPos == 110))
-								|| ((this.combo == 14)
+								|| ((this.script == 14)
 										&& (this.eventPos == 28)
 										&& (this.gameState.stage == 25))
-								|| ((this.combo == 14)
+								|| ((this.script == 14)
 										&& (this.eventPos == 29))
-								|| ((this.combo == 14)
+								|| ((this.script == 14)
 										&& (this.eventPos == 42))) {
 							this.eventPos += 2;
-						} else if ((this.combo == 6)
+						} else if ((this.script == 6)
 								&& (this.eventPos == 27)) {
 							this.eventPos += 4;
-						} else if ((this.combo == 13)
+						} else if ((this.script == 13)
 								&& (this.eventPos == 8)) {
 							this.eventPos += 3;
-						} else if ((this.combo == 14)
+						} else if ((this.script == 14)
 								&& (this.eventPos == 3)) {
 							if (this.gameState.stage == 13) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 11;
 							}
-						} else if ((this.combo == 14)
+						} else if ((this.script == 14)
 								&& (this.eventPos == 13)) {
 							this.eventPos += 11;
-						} else if ((this.combo == 14)
+						} else if ((this.script == 14)
 								&& (this.eventPos == 41)) {
 							if (this.gameState.stage == 13) {
 								this.gameState.unlockDish(4);
@@ -2265,196 +2265,196 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.gameState.unlockDish(48);
 								this.eventPos += 2;
 							}
-						} else if ((this.combo == 15)
+						} else if ((this.script == 15)
 								&& (this.eventPos == 5)) {
 							if (this.gameState.stage == 14) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 2;
 							}
-						} else if (((this.combo == 15)
+						} else if (((this.script == 15)
 								&& (this.eventPos == 7))
-								|| ((this.combo == 15)
+								|| ((this.script == 15)
 										&& (this.eventPos == 19))) {
 							this.eventPos += 13;
-						} else if ((this.combo == 20)
+						} else if ((this.script == 20)
 								&& (this.eventPos == 22)) {
 							if (this.gameState.stage == 19) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 4;
 							}
-						} else if ((this.combo == 20)
+						} else if ((this.script == 20)
 								&& (this.eventPos == 25)) {
 							this.eventPos += 8;
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 20)) {
 							if (this.battleSide == 1) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 3;
 							}
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 22)) {
 							this.eventPos += 3;
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 28)) {
 							if (this.battleSide == 1) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 10;
 							}
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 37)) {
 							this.eventPos += 13;
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 50)) {
 							if (this.battleSide == 2) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 3;
 							}
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 52)) {
 							this.eventPos += 6;
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 54)) {
 							if (this.battleSide == 1) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 4;
 							}
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 57)) {
 							this.eventPos += 5;
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 69)) {
 							if (this.battleSide == 1) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 3;
 							}
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 71)) {
 							this.eventPos += 3;
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 74)) {
 							if (this.gameState.stage == 24) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 2;
 							}
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 75)) {
 							this.eventPos += 2;
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 98)) {
 							if (this.battleSide == 2) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 2;
 							}
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 99)) {
 							this.eventPos += 2;
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 104)) {
 							if (this.battleSide == 2) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 2;
 							}
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 106)) {
 							if (this.battleSide == 0) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 3;
 							}
-						} else if ((this.combo == 25)
+						} else if ((this.script == 25)
 								&& (this.eventPos == 108)) {
 							this.eventPos += 24;
-						} else if ((this.combo == 26)
+						} else if ((this.script == 26)
 								&& (this.eventPos == 14)) {
 							if (this.gameState.stage == 37) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 3;
 							}
-						} else if ((this.combo == 26)
+						} else if ((this.script == 26)
 								&& (this.eventPos == 16)) {
 							this.eventPos += 3;
-						} else if ((this.combo == 26)
+						} else if ((this.script == 26)
 								&& (this.eventPos == 32)) {
 							if (this.gameState.stage == 37) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 2;
 							}
-						} else if ((this.combo == 26)
+						} else if ((this.script == 26)
 								&& (this.eventPos == 33)) {
 							this.eventPos += 2;
-						} else if ((this.combo == 35)
+						} else if ((this.script == 35)
 								&& (this.eventPos == 11)) {
 							this.eventPos += 3;
-						} else if ((this.combo == 36)
+						} else if ((this.script == 36)
 								&& (this.eventPos == 9)) {
 							this.eventPos += 12;
-						} else if ((this.combo == 36)
+						} else if ((this.script == 36)
 								&& (this.eventPos == 14)) {
 							this.eventPos += 7;
-						} else if ((this.combo == 37)
+						} else if ((this.script == 37)
 								&& (this.eventPos == 10)) {
 							this.eventPos += 6;
-						} else if ((this.combo == 39)
+						} else if ((this.script == 39)
 								&& (this.eventPos == 29)) {
 							this.eventPos += 7;
-						} else if ((this.combo == 40)
+						} else if ((this.script == 40)
 								&& (this.eventPos == 5)) {
 							this.eventPos += 23;
-						} else if ((this.combo == 40)
+						} else if ((this.script == 40)
 								&& (this.eventPos == 14)) {
 							this.eventPos += 14;
-						} else if ((this.combo == 40)
+						} else if ((this.script == 40)
 								&& (this.eventPos == 22)) {
 							this.eventPos += 6;
-						} else if ((this.combo == 41)
+						} else if ((this.script == 41)
 								&& (this.eventPos == 7)) {
 							this.eventPos += 4;
-						} else if ((this.combo == 42)
+						} else if ((this.script == 42)
 								&& (this.eventPos == 10)) {
 							this.eventPos += 21;
-						} else if ((this.combo == 42)
+						} else if ((this.script == 42)
 								&& (this.eventPos == 18)) {
 							this.eventPos += 13;
-						} else if ((this.combo == 44)
+						} else if ((this.script == 44)
 								&& (this.eventPos == 9)) {
 							this.eventPos += 4;
-						} else if ((this.combo == 44)
+						} else if ((this.script == 44)
 								&& (this.eventPos == 11)) {
 							this.eventPos += 2;
-						} else if ((this.combo == 45)
+						} else if ((this.script == 45)
 								&& (this.eventPos == 7)) {
 							this.eventPos += 9;
 						} else {
 							this.eventPos += 1;
 						}
 						// code 28 ends the script, 27 starts a fight, 26 asks a choice
-						if (RecipeScript.scripts[this.combo].codes[this.eventPos] == 28) {
+						if (RecipeScript.scripts[this.script].codes[this.eventPos] == 28) {
 							// Combo 0 ends straight back on the map without moving the story.
-							if (this.combo == 0) {
-								this.delayTicks = 5;
-							} else if (this.combo == 13) {
+							if (this.script == 0) {
+								this.screen = 5;
+							} else if (this.script == 13) {
 								this.bgImage
 										.show(" \n \n \n"
 												+ "试玩版剧情到此结束，"
 												+ "阿枫是否能如愿救出碧儿？面对厨艺界的正邪交锋又该何去何从？欲知详情，请下载正版软件，多谢您的支持！"
 												+ "\n", 11);
 
-								this.delayTicks = 22;
-							} else if (this.combo < 36) {
+								this.screen = 22;
+							} else if (this.script < 36) {
 								if (this.gameState.stage == 12) {
-									if (this.attack == 0) {
+									if (this.answer == 0) {
 										this.gameState.stage = 13;
 									} else {
 										this.gameState.stage = 25;
@@ -2501,22 +2501,22 @@ public final class GameCanvas extends FullCanvas implements Runnable
 										|| (this.gameState.stage == 41)
 										|| (this.gameState.stage == 44)) {
 									this.animFrame = 0;
-									this.delayTicks = 4;
+									this.screen = 4;
 								} else {
-									this.delayTicks = 5;
+									this.screen = 5;
 								}
 							} else {
-								this.gameState.questDone[(this.combo - 36)] = 1;
-								this.delayTicks = 5;
+								this.gameState.questDone[(this.script - 36)] = 1;
+								this.screen = 5;
 							}
-						} else if (RecipeScript.scripts[this.combo].codes[this.eventPos] == 27) {
-							if (this.combo == 2) {
+						} else if (RecipeScript.scripts[this.script].codes[this.eventPos] == 27) {
+							if (this.script == 2) {
 								this.opponentIndex = 19;
-							} else if (this.combo == 6) {
+							} else if (this.script == 6) {
 								this.opponentIndex = 20;
-							} else if (this.combo == 9) {
+							} else if (this.script == 9) {
 								this.opponentIndex = 21;
-							} else if (this.combo == 14) {
+							} else if (this.script == 14) {
 								if (this.eventPos == 17) {
 									this.opponentIndex = 22;
 								} else if (this.eventPos == 19) {
@@ -2524,11 +2524,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								} else {
 									this.opponentIndex = 24;
 								}
-							} else if (this.combo == 23) {
+							} else if (this.script == 23) {
 								this.opponentIndex = 25;
-							} else if (this.combo == 24) {
+							} else if (this.script == 24) {
 								this.opponentIndex = 26;
-							} else if (this.combo == 25) {
+							} else if (this.script == 25) {
 								if (this.eventPos == 7) {
 									this.opponentIndex = 27;
 								} else if (this.eventPos == 9) {
@@ -2538,11 +2538,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								} else {
 									this.opponentIndex = 30;
 								}
-							} else if (this.combo == 26) {
+							} else if (this.script == 26) {
 								this.opponentIndex = 31;
-							} else if (this.combo == 28) {
+							} else if (this.script == 28) {
 								this.opponentIndex = 32;
-							} else if (this.combo == 32) {
+							} else if (this.script == 32) {
 								if (this.eventPos == 6) {
 									this.opponentIndex = 33;
 								} else if (this.eventPos == 14) {
@@ -2550,15 +2550,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								} else {
 									this.opponentIndex = 35;
 								}
-							} else if (this.combo == 33) {
+							} else if (this.script == 33) {
 								this.opponentIndex = 36;
-							} else if (this.combo == 34) {
+							} else if (this.script == 34) {
 								this.opponentIndex = 37;
-							} else if (this.combo == 35) {
+							} else if (this.script == 35) {
 								this.opponentIndex = 38;
-							} else if (this.combo == 43) {
+							} else if (this.script == 43) {
 								this.opponentIndex = 39;
-							} else if (this.combo == 44) {
+							} else if (this.script == 44) {
 								if (this.eventPos == 3) {
 									this.opponentIndex = 40;
 								} else if (this.eventPos == 5) {
@@ -2568,20 +2568,20 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								}
 							}
 							this.phase = 0;
-							this.cursorRow2 = 0;
+							this.cursorRow = 0;
 							this.barMax = GameState.opponents[this.opponentIndex].health;
 							this.barValue = this.barMax;
 							SceneManager.show("fight");
-							this.delayTicks = 19;
+							this.screen = 19;
 						} else {
 							this.battleDialog
-									.show(RecipeScript.scripts[this.combo].lines[this.eventPos],
+									.show(RecipeScript.scripts[this.script].lines[this.eventPos],
 											11);
 
 							// Code 26 opens a two-way choice, starting on the first option.
-							if (RecipeScript.scripts[this.combo].codes[this.eventPos] == 26) {
-								this.flipState = 0;
-								this.delayTicks = 8;
+							if (RecipeScript.scripts[this.script].codes[this.eventPos] == 26) {
+								this.choice = 0;
+								this.screen = 8;
 							}
 						}
 					}
@@ -2590,36 +2590,36 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				} else if ((keyCode == -2) || (keyCode == 56)) {
 					this.battleDialog.skip();
 				}
-			} else if (this.delayTicks == 8) {
+			} else if (this.screen == 8) {
 				// yes/no choice inside a story script
 				if ((keyCode == -1) || (keyCode == 50)
 						|| (keyCode == -2) || (keyCode == 56)) {
-					this.flipState = ((this.flipState + 1) % 2);
+					this.choice = ((this.choice + 1) % 2);
 				} else if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
 					// Each choice adjusts GameState and moves eventPos past the lines of the
-					// answer not picked. For example, in combo 13 at position 6, answer 0 sets
-					// attack to 0 and moves one line, and answer 1 sets attack to 1 and skips
-					// three. Stage 12 later branches on attack.
-					if ((this.combo == 0) && (this.flipState == 1)) {
+					// answer not picked. For example, in script 13 at position 6, answer 0 sets
+					// answer to 0 and moves one line, and answer 1 sets answer to 1 and skips
+					// three. Stage 12 later branches on answer.
+					if ((this.script == 0) && (this.choice == 1)) {
 						this.eventPos += 2;
-					} else if (this.combo == 1) {
-						if (this.flipState == 0) {
+					} else if (this.script == 1) {
+						if (this.choice == 0) {
 							this.eventPos += 1;
 
 							this.gameState.addSkillRank(2, 1);
 						} else {
 							this.eventPos += 2;
 						}
-					} else if (this.combo == 2) {
+					} else if (this.script == 2) {
 						if (this.eventPos == 12) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.addFame(1);
 							} else {
 								this.gameState.addSkillRank(0, 1);
 							}
 							this.eventPos += 1;
-						} else if (this.flipState == 0) {
+						} else if (this.choice == 0) {
 							this.gameState.unlockDish(8);
 
 							this.eventPos += 1;
@@ -2628,8 +2628,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 							this.eventPos += 3;
 						}
-					} else if (this.combo == 3) {
-						if (this.flipState == 0) {
+					} else if (this.script == 3) {
+						if (this.choice == 0) {
 							this.eventPos += 1;
 
 							this.gameState.addFame(1);
@@ -2639,21 +2639,21 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.gameState.addFame(-1);
 						}
 						this.gameState.unlockDish(21);
-					} else if (this.combo == 4) {
-						if (this.flipState == 1) {
+					} else if (this.script == 4) {
+						if (this.choice == 1) {
 							this.eventPos += 2;
 
 							this.gameState.addSkillRank(1, 1);
 						} else {
 							this.eventPos += 1;
 						}
-					} else if (this.combo == 5) {
+					} else if (this.script == 5) {
 						if (this.eventPos == 3) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.addSkillRank(1, 1);
 							}
 						} else {
-							if (this.flipState == 1) {
+							if (this.choice == 1) {
 								this.gameState.addSkillRank(1, 1);
 							}
 							this.gameState.unlockDish(28);
@@ -2661,37 +2661,37 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.gameState.unlockDish(29);
 						}
 						this.eventPos += 1;
-					} else if (this.combo == 6) {
+					} else if (this.script == 6) {
 						if (this.eventPos == 2) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.eventPos += 1;
 
 								this.gameState.addSkillRank(1, 1);
 							} else {
 								this.eventPos += 2;
 							}
-						} else if (this.flipState == 0) {
+						} else if (this.choice == 0) {
 							this.eventPos += 1;
 
 							this.gameState.addFame(1);
 						} else {
 							this.eventPos += 2;
 						}
-					} else if (this.combo == 7) {
-						if (this.flipState == 1) {
+					} else if (this.script == 7) {
+						if (this.choice == 1) {
 							this.eventPos += 2;
 
 							this.gameState.addSkillRank(2, 1);
 						} else {
 							this.eventPos += 1;
 						}
-					} else if (this.combo == 8) {
+					} else if (this.script == 8) {
 						if (this.eventPos == 6) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.addSkillRank(0, 1);
 							}
 						} else {
-							if (this.flipState == 1) {
+							if (this.choice == 1) {
 								this.gameState.addSkillRank(0, 1);
 							} else {
 								this.gameState.addFame(1);
@@ -2699,9 +2699,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.gameState.unlockDish(17);
 						}
 						this.eventPos += 1;
-					} else if (this.combo == 9) {
+					} else if (this.script == 9) {
 						if (this.eventPos == 109) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.addSkillRank(1, 1);
 
 								this.eventPos += 1;
@@ -2711,65 +2711,65 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.eventPos += 2;
 							}
 						} else if (this.eventPos == 103) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.addSkillRank(2, 1);
 							}
 							this.eventPos += 1;
 						} else {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.addSkillRank(1, 1);
 							} else {
 								this.gameState.addSkillRank(2, 1);
 							}
 							this.eventPos += 1;
 						}
-					} else if (this.combo == 10) {
-						if (this.flipState == 1) {
+					} else if (this.script == 10) {
+						if (this.choice == 1) {
 							this.gameState.addSkillRank(1, 1);
 						} else {
 							this.gameState.addFame(1);
 						}
 						this.eventPos += 1;
-					} else if (this.combo == 11) {
-						if (this.flipState == 0) {
+					} else if (this.script == 11) {
+						if (this.choice == 0) {
 							this.gameState.addFame(1);
 						}
 						this.eventPos += 1;
-					} else if (this.combo == 12) {
+					} else if (this.script == 12) {
 						if (this.eventPos == 5) {
-							if (this.flipState == 1) {
+							if (this.choice == 1) {
 								this.gameState.addSkillRank(0, 1);
 							} else {
 								this.gameState.addFame(1);
 							}
-						} else if (this.flipState == 0) {
+						} else if (this.choice == 0) {
 							this.gameState.addSkillRank(0, 1);
 						}
 						this.eventPos += 1;
-					} else if (this.combo == 13) {
+					} else if (this.script == 13) {
 						if (this.eventPos == 6) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.addSkillRank(1, 1);
 
 								this.gameState.addFame(-10);
 
-								this.attack = 0;
+								this.answer = 0;
 
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 3;
 
-								this.attack = 1;
+								this.answer = 1;
 							}
 						} else {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.addSkillRank(2, 1);
 							}
 							this.eventPos += 1;
 						}
-					} else if (this.combo == 15) {
+					} else if (this.script == 15) {
 						if (this.eventPos == 6) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.addFame(8);
 
 								this.eventPos += 2;
@@ -2777,57 +2777,57 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.eventPos += 14;
 							}
 						} else {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.addSkillRank(0, 1);
 							}
 							this.eventPos += 1;
 						}
-					} else if (this.combo == 16) {
-						if (this.flipState == 0) {
+					} else if (this.script == 16) {
+						if (this.choice == 0) {
 							this.gameState.addSkillRank(0, 1);
 						}
 						this.eventPos += 1;
-					} else if (this.combo == 17) {
-						if (this.flipState == 0) {
+					} else if (this.script == 17) {
+						if (this.choice == 0) {
 							this.gameState.addSkillRank(2, 1);
 						}
 						this.eventPos += 1;
-					} else if (this.combo == 20) {
-						if (this.flipState == 1) {
+					} else if (this.script == 20) {
+						if (this.choice == 1) {
 							this.gameState.addSkillRank(2, 1);
 						}
 						this.eventPos += 1;
-					} else if (this.combo == 21) {
+					} else if (this.script == 21) {
 						if (this.eventPos == 6) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.addSkillRank(1, 1);
 							} else {
 								this.gameState.addSkillRank(2, 1);
 							}
 						} else {
-							if (this.flipState == 1) {
+							if (this.choice == 1) {
 								this.gameState.addSkillRank(2, 1);
 							}
 							this.gameState.unlockDish(34);
 						}
 						this.eventPos += 1;
-					} else if (this.combo == 22) {
-						if (this.flipState == 1) {
+					} else if (this.script == 22) {
+						if (this.choice == 1) {
 							this.gameState.addSkillRank(1, 1);
 						}
 						this.eventPos += 1;
-					} else if (this.combo == 23) {
+					} else if (this.script == 23) {
 						if (this.eventPos == 23) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.addSkillRank(2, 1);
 							}
-						} else if (this.flipState == 1) {
+						} else if (this.choice == 1) {
 							this.gameState.addSkillRank(0, 1);
 						}
 						this.eventPos += 1;
-					} else if (this.combo == 36) {
+					} else if (this.script == 36) {
 						if (this.eventPos == 4) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.eventPos += 17;
 							} else {
 								this.gameState.addMoney(-100);
@@ -2835,20 +2835,20 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.eventPos += 1;
 							}
 						} else if (this.eventPos == 8) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.eventPos += 1;
 							} else {
 								this.eventPos += 2;
 							}
 						} else if (this.eventPos == 11) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								// Answer 0 steps back two lines to position 9, so the script
 								// repeats until answer 1 is picked.
 								this.eventPos -= 2;
 							} else {
 								this.eventPos += 1;
 							}
-						} else if (this.flipState == 0) {
+						} else if (this.choice == 0) {
 							this.gameState.unlockDish(10);
 
 							this.eventPos += 2;
@@ -2857,9 +2857,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 							this.eventPos += 1;
 						}
-					} else if (this.combo == 37) {
+					} else if (this.script == 37) {
 						if (this.eventPos == 1) {
-							if (this.flipState == 1) {
+							if (this.choice == 1) {
 								this.eventPos += 15;
 							} else {
 								this.gameState.addMoney(-50);
@@ -2867,14 +2867,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.eventPos += 1;
 							}
 						} else if (this.eventPos == 3) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.eventPos += 13;
 							} else {
 								this.gameState.addMoney(-50);
 
 								this.eventPos += 1;
 							}
-						} else if (this.flipState == 0) {
+						} else if (this.choice == 0) {
 							this.gameState.addMoney(-100);
 
 							this.gameState.unlockDish(2);
@@ -2885,20 +2885,20 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 							this.eventPos += 6;
 						}
-					} else if (this.combo == 38) {
+					} else if (this.script == 38) {
 						if (this.eventPos == 4) {
-							if (this.flipState == 1) {
+							if (this.choice == 1) {
 								this.eventPos += 16;
 							} else {
 								this.eventPos += 1;
 							}
 						} else if (this.eventPos == 7) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.eventPos += 13;
 							} else {
 								this.eventPos += 1;
 							}
-						} else if (this.flipState == 0) {
+						} else if (this.choice == 0) {
 							this.gameState.addMoney(300);
 
 							this.eventPos += 3;
@@ -2907,16 +2907,16 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 							this.eventPos += 1;
 						}
-					} else if (this.combo == 39) {
+					} else if (this.script == 39) {
 						if (this.eventPos == 8) {
-							if (this.flipState == 1) {
+							if (this.choice == 1) {
 								this.gameState.addMoney(100);
 
 								this.eventPos += 28;
 							} else {
 								this.eventPos += 1;
 							}
-						} else if (this.flipState == 0) {
+						} else if (this.choice == 0) {
 							this.gameState.unlockDish(36);
 
 							this.eventPos += 1;
@@ -2925,15 +2925,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 							this.eventPos += 10;
 						}
-					} else if (this.combo == 40) {
+					} else if (this.script == 40) {
 						if (this.eventPos == 1) {
-							if (this.flipState == 1) {
+							if (this.choice == 1) {
 								this.eventPos += 22;
 							} else {
 								this.eventPos += 1;
 							}
 						} else if (this.eventPos == 4) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.eventPos += 1;
 							} else {
 								this.gameState.addMoney(-300);
@@ -2941,7 +2941,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.eventPos += 2;
 							}
 						} else if (this.eventPos == 8) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.unlockDish(25);
 
 								this.eventPos += 1;
@@ -2950,7 +2950,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 								this.eventPos += 7;
 							}
-						} else if (this.flipState == 0) {
+						} else if (this.choice == 0) {
 							this.gameState.addMoney(-100);
 
 							this.gameState.cardCounts[19]++;
@@ -2959,15 +2959,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						} else {
 							this.eventPos += 3;
 						}
-					} else if (this.combo == 41) {
+					} else if (this.script == 41) {
 						if (this.eventPos == 1) {
-							if (this.flipState == 1) {
+							if (this.choice == 1) {
 								this.eventPos += 7;
 							} else {
 								this.eventPos += 1;
 							}
 						} else if (this.eventPos == 3) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.eventPos += 8;
 							} else {
 								this.gameState.unlockDish(44);
@@ -2976,7 +2976,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 								this.eventPos += 1;
 							}
-						} else if (this.flipState == 0) {
+						} else if (this.choice == 0) {
 							this.gameState.addMoney(-100);
 
 							this.gameState.cardCounts[16]++;
@@ -2985,9 +2985,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						} else {
 							this.eventPos += 2;
 						}
-					} else if (this.combo == 42) {
+					} else if (this.script == 42) {
 						if (this.eventPos == 1) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.gameState.unlockDish(16);
 
 								this.eventPos += 18;
@@ -2995,14 +2995,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.eventPos += 1;
 							}
 						} else if (this.eventPos == 3) {
-							if (this.flipState == 0) {
+							if (this.choice == 0) {
 								this.eventPos += 28;
 							} else {
 								this.gameState.addMoney(-300);
 
 								this.eventPos += 1;
 							}
-						} else if (this.flipState == 0) {
+						} else if (this.choice == 0) {
 							this.gameState.addMoney(-500);
 
 							this.eventPos += 1;
@@ -3011,20 +3011,20 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 							this.eventPos += 3;
 						}
-					} else if (this.combo == 44) {
-						if (this.flipState == 0) {
+					} else if (this.script == 44) {
+						if (this.choice == 0) {
 							this.eventPos += 12;
 						} else {
 							this.eventPos += 1;
 						}
-					} else if (this.combo == 45) {
+					} else if (this.script == 45) {
 						if (this.eventPos == 2) {
-							if (this.flipState == 1) {
+							if (this.choice == 1) {
 								this.eventPos += 14;
 							} else {
 								this.eventPos += 1;
 							}
-						} else if (this.flipState == 0) {
+						} else if (this.choice == 0) {
 							this.eventPos += 1;
 						} else {
 							this.gameState.unlockDish(39);
@@ -3034,40 +3034,40 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					} else {
 						this.eventPos += 1;
 					}
-					// After a choice the next line may already end the script. Combos from 36 up
-					// are side quests, and ending one marks questDone[combo - 36].
-					if (RecipeScript.scripts[this.combo].codes[this.eventPos] == 28) {
-						if (this.combo >= 36) {
-							this.gameState.questDone[(this.combo - 36)] = 1;
+					// After a choice the next line may already end the script. Scripts from 36 up
+					// are side quests, and ending one marks questDone[script - 36].
+					if (RecipeScript.scripts[this.script].codes[this.eventPos] == 28) {
+						if (this.script >= 36) {
+							this.gameState.questDone[(this.script - 36)] = 1;
 						}
-						this.delayTicks = 5;
+						this.screen = 5;
 					} else {
-						this.battleDialog.show(RecipeScript.scripts[this.combo].lines[this.eventPos], 11);
+						this.battleDialog.show(RecipeScript.scripts[this.script].lines[this.eventPos], 11);
 
-						this.delayTicks = 7;
+						this.screen = 7;
 					}
 				}
-			} else if (this.delayTicks == 14) {
+			} else if (this.screen == 14) {
 				// in-game menu
 				if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
 					if (this.cursorSlot == 0) {
-						this.cursorRow = 1;
+						this.saveMode = 1;
 						this.pageRow = 0;
-						this.delayTicks = 11;
+						this.screen = 11;
 					} else if (this.cursorSlot == 1) {
-						this.cursorRow2 = 0;
+						this.cursorRow = 0;
 						SceneManager.show("menu");
-						this.delayTicks = 1;
+						this.screen = 1;
 					} else if (this.cursorSlot == 2) {
-						this.cursorCol = 1;
+						this.helpFromGame = 1;
 						this.bgImage.show(
 								"           游戏帮助\n游戏按键：\n方向上为数字键２或导航上键；方向下为数字键８或导航下键；方向左为数字键４或导航左键；方向右为数字键６或导航右键；确认为数字键１或左软键或导航中键；返回为数字键３或右软键；音乐开关为＃键。\n内容提供：\n示例开发组\n样例出品方",
 								11);
 
-						this.delayTicks = 3;
+						this.screen = 3;
 					} else {
-						this.delayTicks = 5;
+						this.screen = 5;
 					}
 				} else if ((keyCode == -1) || (keyCode == 50)) {
 					// The in-game menu has four entries and wraps at both ends.
@@ -3078,31 +3078,31 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				} else if ((keyCode == -2) || (keyCode == 56)) {
 					this.cursorSlot = ((this.cursorSlot + 1) % 4);
 				}
-			} else if (this.delayTicks == 16) {
+			} else if (this.screen == 16) {
 				// item shop: buy, sell, or beg when broke
 				if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
 					if (this.phase == 0) {
 						if (this.cursorSlot == 0) {
-							if (this.column == 4) {
+							if (this.location == 4) {
 								this.lineupIndex = 0;
-							} else if (this.column == 1) {
+							} else if (this.location == 1) {
 								this.lineupIndex = 1;
-							} else if (this.column == 9) {
+							} else if (this.location == 9) {
 								this.lineupIndex = 2;
 							} else {
 								this.lineupIndex = 3;
 							}
-							this.cursorRow2 = 0;
-							this.bonus = 0;
+							this.cursorRow = 0;
+							this.page = 0;
 							this.phase = 1;
 						} else if (this.cursorSlot == 1) {
 							if ((i = this.gameState.countCards()) == 0) {
 								this.battleDialog.show("您没有任何物品！", 11);
 
 								this.phase = 0;
-								this.nextState = 16;
-								this.delayTicks = 9;
+								this.nextScreen = 16;
+								this.screen = 9;
 							} else {
 								// pageCount is the item count divided by five, rounded up, so 7
 								// items give 2 pages.
@@ -3111,8 +3111,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								} else {
 									this.pageCount = (i / 5 + 1);
 								}
-								this.cursorRow2 = 0;
-								this.bonus = 0;
+								this.cursorRow = 0;
+								this.page = 0;
 								this.phase = 2;
 							}
 						} else if (this.cursorSlot == 2) {
@@ -3122,14 +3122,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.battleDialog.show("别装穷！", 11);
 
 								this.phase = 0;
-								this.nextState = 16;
-								this.delayTicks = 9;
+								this.nextScreen = 16;
+								this.screen = 9;
 							} else {
-								this.cursorRow2 = 0;
+								this.cursorRow = 0;
 								this.phase = 3;
 							}
 						} else {
-							this.delayTicks = 6;
+							this.screen = 6;
 						}
 					} else if (this.phase == 1) {
 						this.defense = 0;
@@ -3138,7 +3138,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.defense = 0;
 						this.phase = 5;
 					} else if (this.phase == 3) {
-						if (this.cursorRow2 == 0) {
+						if (this.cursorRow == 0) {
 							// Four outcomes are picked by random; all of them pay 30.
 							if ((i = Math.abs(this.random.nextInt()) % 4) == 0) {
 								this.gameState.addFame(-1);
@@ -3158,12 +3158,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								// The buy list shows the seven entries of indexMap for this shop,
 								// page 0 rows 0..4 and page 1 rows 0..1, so the offset stays
 								// within 0..6.
-								i = indexMap[this.lineupIndex][(this.bonus * 5 + this.cursorRow2)];
+								i = indexMap[this.lineupIndex][(this.page * 5 + this.cursorRow)];
 								if (this.gameState.money < GameState.cards[i].price) {
 									this.battleDialog.show("您的金钱不够！", 11);
 
-									this.nextState = 16;
-									this.delayTicks = 9;
+									this.nextScreen = 16;
+									this.screen = 9;
 								} else {
 									this.gameState.addMoney(-GameState.cards[i].price);
 
@@ -3172,7 +3172,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							} else {
 								// items sell back for four fifths of the price
 								i = this.gameState.getCard(
-										this.bonus * 5 + this.cursorRow2);
+										this.page * 5 + this.cursorRow);
 
 								// Items sell back for four fifths of the cost, with integer
 								// division, so a cost of 33 returns 26.
@@ -3184,16 +3184,16 @@ public final class GameCanvas extends FullCanvas implements Runnable
 									this.battleDialog.show("您已没有道具可卖！", 11);
 
 									this.phase -= 2;
-									this.nextState = 16;
-									this.delayTicks = 9;
+									this.nextScreen = 16;
+									this.screen = 9;
 								} else {
 									if (i % 5 == 0) {
 										this.pageCount = (i / 5);
 									} else {
 										this.pageCount = (i / 5 + 1);
 									}
-									this.cursorRow2 = 0;
-									this.bonus = 0;
+									this.cursorRow = 0;
+									this.page = 0;
 								}
 							}
 						}
@@ -3211,37 +3211,37 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						}
 					} else if (this.phase == 1) {
 						// Moving up from the first row wraps to the last buy entry, page 1 row 1.
-						this.cursorRow2 -= 1;
-						if (this.cursorRow2 < 0) {
-							this.bonus -= 1;
-							if (this.bonus < 0) {
-								this.bonus = 1;
-								this.cursorRow2 = 1;
+						this.cursorRow -= 1;
+						if (this.cursorRow < 0) {
+							this.page -= 1;
+							if (this.page < 0) {
+								this.page = 1;
+								this.cursorRow = 1;
 							} else {
-								this.cursorRow2 = 4;
+								this.cursorRow = 4;
 							}
 						}
 					} else if (this.phase == 2) {
-						this.cursorRow2 -= 1;
+						this.cursorRow -= 1;
 
-						if (this.cursorRow2 < 0) {
-							this.bonus -= 1;
-							if (this.bonus < 0) {
-								this.bonus = (this.pageCount - 1);
+						if (this.cursorRow < 0) {
+							this.page -= 1;
+							if (this.page < 0) {
+								this.page = (this.pageCount - 1);
 
 								// countCards() % 5 is the size of the last sell page, with 0
 								// meaning that page is full.
 								if ((i = this.gameState.countCards() % 5) == 0) {
-									this.cursorRow2 = 4;
+									this.cursorRow = 4;
 								} else {
-									this.cursorRow2 = (i - 1);
+									this.cursorRow = (i - 1);
 								}
 							} else {
-								this.cursorRow2 = 4;
+								this.cursorRow = 4;
 							}
 						}
 					} else if (this.phase == 3) {
-						this.cursorRow2 = ((this.cursorRow2 + 1) % 2);
+						this.cursorRow = ((this.cursorRow + 1) % 2);
 					} else if ((this.phase == 4) || (this.phase == 5)) {
 						this.defense = ((this.defense + 1) % 2);
 					}
@@ -3249,37 +3249,37 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					if (this.phase == 0) {
 						this.cursorSlot = ((this.cursorSlot + 1) % 4);
 					} else if (this.phase == 1) {
-						this.cursorRow2 += 1;
-						if (this.cursorRow2 > 4) {
-							this.bonus += 1;
-							this.cursorRow2 = 0;
-						} else if ((this.bonus == 1) && (this.cursorRow2 > 1)) {
-							this.bonus -= 1;
-							this.cursorRow2 = 0;
+						this.cursorRow += 1;
+						if (this.cursorRow > 4) {
+							this.page += 1;
+							this.cursorRow = 0;
+						} else if ((this.page == 1) && (this.cursorRow > 1)) {
+							this.page -= 1;
+							this.cursorRow = 0;
 						}
 					} else if (this.phase == 2) {
-						this.cursorRow2 += 1;
+						this.cursorRow += 1;
 
 						if ((i = this.gameState.countCards() % 5) == 0) {
 							i = 5;
 						}
 						// On the last page the row limit is the partial page size, worked out just
 						// above. Past it, the list wraps to page 0.
-						if ((this.cursorRow2 > 4) || ((this.bonus == this.pageCount - 1) && (this.cursorRow2 > i - 1))) {
-							this.bonus += 1;
+						if ((this.cursorRow > 4) || ((this.page == this.pageCount - 1) && (this.cursorRow > i - 1))) {
+							this.page += 1;
 
-							if (this.bonus > this.pageCount - 1) {
-								this.bonus = 0;
+							if (this.page > this.pageCount - 1) {
+								this.page = 0;
 							}
-							this.cursorRow2 = 0;
+							this.cursorRow = 0;
 						}
 					} else if (this.phase == 3) {
-						this.cursorRow2 = ((this.cursorRow2 + 1) % 2);
+						this.cursorRow = ((this.cursorRow + 1) % 2);
 					} else if ((this.phase == 4) || (this.phase == 5)) {
 						this.defense = ((this.defense + 1) % 2);
 					}
 				}
-			} else if (this.delayTicks == 13) {
+			} else if (this.screen == 13) {
 				// three-round quiz, each round pays more
 				if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
@@ -3297,7 +3297,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.cursorSlot = 0;
 							this.phase += 1;
 						} else {
-							this.delayTicks = 6;
+							this.screen = 6;
 						}
 					} else if ((this.phase != 2) && (this.phase != 5)
 							&& (this.phase != 8)) {
@@ -3336,7 +3336,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.phase = 11;
 							}
 						} else {
-							this.delayTicks = 6;
+							this.screen = 6;
 						}
 					} else {
 						this.phase += 1;
@@ -3368,32 +3368,32 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.cursorSlot = ((this.cursorSlot + 1) % 4);
 					}
 				}
-			} else if (this.delayTicks == 11) {
-				// save slots: cursorRow 0 loads, otherwise saves
+			} else if (this.screen == 11) {
+				// save slots: saveMode 0 loads, otherwise saves
 				if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
-					if (this.cursorRow == 0) {
+					if (this.saveMode == 0) {
 						Object slotData = null;
 						int[] slotInfo;
 						// The first element of the slot info must be 1 and loadGame must succeed.
 						// Otherwise the load screen stays.
 						if (((slotInfo = SaveStore.getSlot(this.pageRow))[0] == 1)
 								&& this.gameState.loadGame(this.pageRow)) {
-							this.lives = 0;
-							// A loaded game starts on the map at column 2, on the left side.
-							this.column = 2;
+							this.mapPage = 0;
+							// A loaded game starts on the map at location 2, on the left side.
+							this.location = 2;
 							SceneManager.show("game");
-							this.delayTicks = 5;
+							this.screen = 5;
 						}
 					} else if (this.gameState
 							.saveGame(this.pageRow)) {
-						this.delayTicks = 14;
+						this.screen = 14;
 					}
 				} else if ((keyCode == 51) || (keyCode == -7)) {
-					if (this.cursorRow == 0) {
-						this.delayTicks = 1;
+					if (this.saveMode == 0) {
+						this.screen = 1;
 					} else {
-						this.delayTicks = 14;
+						this.screen = 14;
 					}
 				} else if ((keyCode == -1) || (keyCode == 50)) {
 					this.pageRow -= 1;
@@ -3404,40 +3404,40 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					// There are three save slots, 0..2.
 					this.pageRow = ((this.pageRow + 1) % 3);
 				}
-			} else if (this.delayTicks == 17) {
+			} else if (this.screen == 17) {
 				if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
 					if (this.phase == 0) {
 						// An entry can be bought only while its itemCounts entry is 0 and
 						// isComboComplete holds. The price is kept in defense for the confirm
 						// step.
-						if ((this.gameState.itemCounts[(this.bonus * 5 + this.cursorSlot)] == 0)
+						if ((this.gameState.itemCounts[(this.page * 5 + this.cursorSlot)] == 0)
 								&& (this.gameState
-										.isComboComplete(this.bonus * 5 + this.cursorSlot))) {
-							this.cursorRow2 = 0;
+										.isComboComplete(this.page * 5 + this.cursorSlot))) {
+							this.cursorRow = 0;
 							this.defense = this.gameState
-									.comboCost(this.bonus * 5 + this.cursorSlot);
+									.comboCost(this.page * 5 + this.cursorSlot);
 
 							this.phase = 1;
 						}
 					} else if (this.phase == 1) {
-						if (this.cursorRow2 == 0) {
+						if (this.cursorRow == 0) {
 							if (this.gameState.money < this.defense) {
 								this.battleDialog.show("您的金钱不够！", 11);
 
-								this.nextState = 17;
-								this.delayTicks = 9;
+								this.nextScreen = 17;
+								this.screen = 9;
 							} else {
 								this.gameState.addMoney(-this.defense);
 
-								this.gameState.itemCounts[(this.bonus * 5 + this.cursorSlot)] = 1;
+								this.gameState.itemCounts[(this.page * 5 + this.cursorSlot)] = 1;
 							}
 						}
 						this.phase = 0;
 					}
 				} else if ((keyCode == 51) || (keyCode == -7)) {
 					if (this.phase == 0) {
-						this.delayTicks = 6;
+						this.screen = 6;
 					}
 				} else if ((keyCode == -1) || (keyCode == 50)) {
 					if (this.phase == 0) {
@@ -3445,49 +3445,49 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						// and moving up from the top wraps to page 3, slot 2.
 						this.cursorSlot -= 1;
 						if (this.cursorSlot < 0) {
-							this.bonus -= 1;
+							this.page -= 1;
 
-							if (this.bonus < 0) {
-								this.bonus = 3;
+							if (this.page < 0) {
+								this.page = 3;
 								this.cursorSlot = 2;
 							} else {
 								this.cursorSlot = 4;
 							}
 						}
 					} else if (this.phase == 1) {
-						this.cursorRow2 = ((this.cursorRow2 + 1) % 2);
+						this.cursorRow = ((this.cursorRow + 1) % 2);
 					}
 				} else if ((keyCode == -2) || (keyCode == 56)) {
 					if (this.phase == 0) {
 						this.cursorSlot += 1;
 
 						if (this.cursorSlot > 4) {
-							this.bonus += 1;
+							this.page += 1;
 							this.cursorSlot = 0;
-						} else if ((this.bonus == 3) && (this.cursorSlot > 2)) {
-							this.bonus = 0;
+						} else if ((this.page == 3) && (this.cursorSlot > 2)) {
+							this.page = 0;
 							this.cursorSlot = 0;
 						}
 					} else if (this.phase == 1) {
-						this.cursorRow2 = ((this.cursorRow2 + 1) % 2);
+						this.cursorRow = ((this.cursorRow + 1) % 2);
 					}
 				} else if ((keyCode == -3) || (keyCode == 52)) {
 					if (this.phase == 0) {
-						this.bonus -= 1;
-						if (this.bonus < 0) {
-							this.bonus = 3;
+						this.page -= 1;
+						if (this.page < 0) {
+							this.page = 3;
 						}
 						this.cursorSlot = 0;
 					}
 				} else if (((keyCode == -4) || (keyCode == 54))
 						&& (this.phase == 0)) {
-					this.bonus += 1;
-					if (this.bonus == 4) {
-						this.bonus = 0;
+					this.page += 1;
+					if (this.page == 4) {
+						this.page = 0;
 					}
 					this.cursorSlot = 0;
 				}
-			} else if (this.delayTicks == 15) {
+			} else if (this.screen == 15) {
 				if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
 					if (this.phase == 0) {
@@ -3501,10 +3501,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							} else {
 								this.pageCount = (i / 5 + 1);
 							}
-							this.bonus = 0;
+							this.page = 0;
 							this.phase = 2;
 						} else {
-							this.delayTicks = 6;
+							this.screen = 6;
 						}
 					} else if ((this.phase == 1) || (this.phase == 2)) {
 						this.phase = 0;
@@ -3520,22 +3520,22 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.cursorSlot = 2;
 						}
 					} else if (this.phase == 2) {
-						this.bonus -= 1;
-						if (this.bonus < 0) {
-							this.bonus = (this.pageCount - 1);
+						this.page -= 1;
+						if (this.page < 0) {
+							this.page = (this.pageCount - 1);
 						}
 					}
 				} else if ((keyCode == -2) || (keyCode == 56)) {
 					if (this.phase == 0) {
 						this.cursorSlot = ((this.cursorSlot + 1) % 3);
 					} else if (this.phase == 2) {
-						this.bonus += 1;
-						if (this.bonus == this.pageCount) {
-							this.bonus = 0;
+						this.page += 1;
+						if (this.page == this.pageCount) {
+							this.page = 0;
 						}
 					}
 				}
-			} else if (this.delayTicks == 12) {
+			} else if (this.screen == 12) {
 				// inn: pay by level and restore both values to their maximum
 				if ((keyCode == -1) || (keyCode == 50)
 						|| (keyCode == -2) || (keyCode == 56)) {
@@ -3548,72 +3548,72 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.gameState.health = this.gameState.maxHealth();
 						this.gameState.energy = this.gameState.maxEnergy();
 					}
-					this.delayTicks = 6;
+					this.screen = 6;
 				}
-			} else if (this.delayTicks == 18) {
+			} else if (this.screen == 18) {
 				if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
 					// Slot 0 accepts the fight, and any other slot returns to the location screen.
 					if (this.cursorSlot == 0) {
 						this.phase = 0;
-						this.cursorRow2 = 0;
+						this.cursorRow = 0;
 
 						this.barMax = (GameState.opponents[this.opponentIndex].health
 								* (10 + this.levelBonus) / 10);
 						this.barValue = this.barMax;
 						SceneManager.show("fight");
-						this.delayTicks = 19;
+						this.screen = 19;
 					} else {
-						this.delayTicks = 6;
+						this.screen = 6;
 					}
 				} else if ((keyCode == -1) || (keyCode == 50)
 						|| (keyCode == -2) || (keyCode == 56)) {
 					this.cursorSlot = ((this.cursorSlot + 1) % 2);
 				}
-			} else if (this.delayTicks == 19) {
+			} else if (this.screen == 19) {
 				// fight: phase 1 picks a command, phase 2 picks from its list
 				if (this.phase == 0) {
 					// The first key on entering a fight only starts it and is otherwise ignored.
-					this.animFrame2 = 0;
+					this.effectRounds = 0;
 					this.phase += 1;
 				} else if (this.phase == 1) {
 					if ((keyCode == -1) || (keyCode == 50)
 							|| (keyCode == -3) || (keyCode == 52)) {
-						this.cursorRow2 -= 1;
+						this.cursorRow -= 1;
 
-						if (this.cursorRow2 < 0) {
-							this.cursorRow2 = 4;
+						if (this.cursorRow < 0) {
+							this.cursorRow = 4;
 						}
 					} else if ((keyCode == -2) || (keyCode == 56)
 							|| (keyCode == -4) || (keyCode == 54)) {
-						this.cursorRow2 = ((this.cursorRow2 + 1) % 5);
+						this.cursorRow = ((this.cursorRow + 1) % 5);
 					} else if ((keyCode == -5) || (keyCode == 49)
 							|| (keyCode == -6)) {
-						if (this.cursorRow2 == 2) {
+						if (this.cursorRow == 2) {
 							if (this.opponentIndex < 19) {
 								if (chance(50)) {
 									this.actionDialog.show("阿枫逃跑成功！", 11);
 
 									SceneManager.show("game");
-									this.nextState = 5;
+									this.nextScreen = 5;
 								} else {
 									this.actionDialog.show("阿枫逃跑失败！", 11);
 
-									this.nextState = 19;
+									this.nextScreen = 19;
 								}
 							} else {
 								this.actionDialog.show("不能逃跑！", 11);
 							}
-						} else if (this.cursorRow2 == 3) {
+						} else if (this.cursorRow == 3) {
 							this.actionDialog.show("阿枫休息。\n厨力值增加：\n精元值增加：",
 									11);
 						} else {
 							int entry = 0;
-							if (this.cursorRow2 == 1) {
+							if (this.cursorRow == 1) {
 								if ((i = this.gameState.countCards()) == 0) {
 									this.actionDialog.show("没有任何道具！\n", 11);
 								}
-							} else if (this.cursorRow2 == 4) {
+							} else if (this.cursorRow == 4) {
 								if ((i = this.gameState.countItems()) == 0) {
 									this.actionDialog.show("没有任何组合技！\n", 11);
 								}
@@ -3628,16 +3628,16 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							} else {
 								this.pageCount = (i / 7 + 1);
 							}
-							this.bonus = 0;
+							this.page = 0;
 							this.cursorSlot = 0;
 						}
 						this.phase += 1;
 					}
 				} else if (this.phase == 2) {
-					if (this.cursorRow2 == 2) {
+					if (this.cursorRow == 2) {
 						if (this.opponentIndex < 19) {
-							if (this.nextState == 5) {
-								this.delayTicks = this.nextState;
+							if (this.nextScreen == 5) {
+								this.screen = this.nextScreen;
 							} else {
 								this.animFrame = 39;
 								this.phase = 4;
@@ -3645,23 +3645,23 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						} else {
 							this.phase = 1;
 						}
-					} else if (this.cursorRow2 == 3) {
+					} else if (this.cursorRow == 3) {
 						this.gameState.damageHealth(this.gameState.maxHealth() / 20 + 1);
 						this.gameState.restoreEnergy(this.gameState.maxEnergy() / 10 + 1);
 						this.animFrame = 39;
 						this.phase = 4;
-					} else if (((this.cursorRow2 == 1)
+					} else if (((this.cursorRow == 1)
 							&& (this.gameState.countCards() == 0))
-							|| ((this.cursorRow2 == 4)
+							|| ((this.cursorRow == 4)
 									&& (this.gameState.countItems() == 0))) {
 						this.phase = 1;
 					} else if ((keyCode == -1) || (keyCode == 50)) {
 						this.cursorSlot -= 1;
 						if (this.cursorSlot < 0) {
-							if (this.bonus == this.pageCount - 1) {
-								if (this.cursorRow2 == 1) {
+							if (this.page == this.pageCount - 1) {
+								if (this.cursorRow == 1) {
 									i = this.gameState.countCards() % 7;
-								} else if (this.cursorRow2 == 4) {
+								} else if (this.cursorRow == 4) {
 									i = this.gameState.countItems() % 7;
 								} else {
 									i = this.gameState
@@ -3677,10 +3677,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							}
 						}
 					} else if ((keyCode == -2) || (keyCode == 56)) {
-						if (this.bonus == this.pageCount - 1) {
-							if (this.cursorRow2 == 1) {
+						if (this.page == this.pageCount - 1) {
+							if (this.cursorRow == 1) {
 								i = this.gameState.countCards() % 7;
-							} else if (this.cursorRow2 == 4) {
+							} else if (this.cursorRow == 4) {
 								i = this.gameState.countItems() % 7;
 							} else {
 								i = this.gameState
@@ -3694,36 +3694,36 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.cursorSlot = ((this.cursorSlot + 1) % 7);
 						}
 					} else if ((keyCode == -3) || (keyCode == 52)) {
-						this.bonus -= 1;
-						if (this.bonus < 0) {
-							this.bonus = (this.pageCount - 1);
+						this.page -= 1;
+						if (this.page < 0) {
+							this.page = (this.pageCount - 1);
 						}
 						this.cursorSlot = 0;
 					} else if ((keyCode == -4) || (keyCode == 54)) {
-						this.bonus += 1;
-						if (this.bonus == this.pageCount) {
-							this.bonus = 0;
+						this.page += 1;
+						if (this.page == this.pageCount) {
+							this.page = 0;
 						}
 						this.cursorSlot = 0;
 					} else if ((keyCode == -5) || (keyCode == 49)
 							|| (keyCode == -6)) {
 						// dishes and combos need enough energy
-						if ((this.cursorRow2 == 0)
+						if ((this.cursorRow == 0)
 								&& (this.gameState.energy >= GameState.dishes[this.gameState
 										.getUnlockedDish(this.cursorSlot
 												+ 7
-												* this.bonus)].cost)) {
+												* this.page)].cost)) {
 							this.animFrame = -1;
 							this.phase = 3;
-						} else if ((this.cursorRow2 == 4)
+						} else if ((this.cursorRow == 4)
 								&& (this.gameState.energy >= GameState.combos[this.gameState
 										.getItem(this.cursorSlot
 												+ 7
-												* this.bonus)].cost)) {
+												* this.page)].cost)) {
 							this.animFrame = -1;
 							this.phase = 3;
-						} else if (this.cursorRow2 != 0) {
-							if (this.cursorRow2 != 4) {
+						} else if (this.cursorRow != 0) {
+							if (this.cursorRow != 4) {
 								this.animFrame = -1;
 								this.phase = 3;
 							}
@@ -3741,7 +3741,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					// scripted fight ends the game, except against 19, 20, 32 and 38 or above,
 					// where the story continues on a lose branch.
 					if (this.opponentIndex < 19) {
-						this.delayTicks = 5;
+						this.screen = 5;
 					} else if ((!this.battleWon) && (this.opponentIndex != 19)
 							&& (this.opponentIndex != 20)
 							&& (this.opponentIndex != 32)
@@ -3749,15 +3749,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.bgImage
 								.show(" \n \n \n \n          游戏结束", 11);
 
-						this.delayTicks = 21;
-						this.cursorRow2 = 0;
-						this.nextState = 1;
+						this.screen = 21;
+						this.cursorRow = 0;
+						this.nextScreen = 1;
 					} else {
 						// A lost or won scripted fight continues the script with its own jumps.
 						// Combo 44 also unlocks a different dish for each outcome.
-						if ((this.combo == 35) && (!this.battleWon)) {
+						if ((this.script == 35) && (!this.battleWon)) {
 							this.eventPos += 3;
-						} else if (this.combo == 44) {
+						} else if (this.script == 44) {
 							if ((this.eventPos == 3) && (!this.battleWon)) {
 								this.eventPos += 9;
 							} else if ((this.eventPos == 5)
@@ -3777,9 +3777,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						} else {
 							this.eventPos += 1;
 						}
-						this.battleDialog.show(RecipeScript.scripts[this.combo].lines[this.eventPos], 11);
+						this.battleDialog.show(RecipeScript.scripts[this.script].lines[this.eventPos], 11);
 
-						this.delayTicks = 7;
+						this.screen = 7;
 					}
 					SceneManager.show("game");
 				}
@@ -3847,7 +3847,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         String result;
         // Only 0, 1, 4 to 9 and 11 to 14 have their own lines. 2, 3, 10, negative values and
         // anything above 14 fall through to the default.
-        switch (this.column) {
+        switch (this.location) {
             case 0:
                 // The first draw splits general hints, which never change with the story, from
                 // stage-dependent lines. If chance(n) comes up true n percent of the time, about
@@ -4277,7 +4277,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 break;
             default:
                 // One fixed line with no random draw and no read of gameState, so an unknown
-                // column value never fails here.
+                // location value never fails here.
                 result = "管家：主人静修，闲事勿扰。";
                 break;
         }
@@ -4512,9 +4512,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
         if (chance(GameState.dishes[index].critChance)) {
             score = 3 * score / 2;
         }
-        // The boost multiplies by 1.5 only while animFrame2, the rounds left on the timed card
+        // The boost multiplies by 1.5 only while effectRounds, the rounds left on the timed card
         // effect, is positive, after any critical bonus.
-        if (animFrame2 > 0) {
+        if (effectRounds > 0) {
             // Seven dishes per element and the first seven map to -1, e.g. index 9 gives 0 and
             // index 20 gives 1.
             int dishElement = index / 7 - 1;

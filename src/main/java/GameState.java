@@ -6,7 +6,7 @@
  * before play, because the constructor leaves level at 0 and every stat at 0. The mutators clamp
  * values: money to 0..60000, health to 0..maxHealth(), energy to at most maxEnergy(), and exp
  * rolls over at 100 until level 50. Recipe checks read dish proficiency against the combos table,
- * and findCombo only reads state to choose the next stage number, leaving the caller to apply it.
+ * and findScript only reads state to choose the next stage number, leaving the caller to apply it.
  */
 public final class GameState {
 
@@ -509,7 +509,7 @@ public final class GameState {
         // 生成酸辣汤
         unlockDish(1);
         // Cards, items and quest flags are zeroed in the same way, so count and lookup methods
-        // start from an empty inventory and every quest rule in findCombo is open again.
+        // start from an empty inventory and every quest rule in findScript is open again.
         for (int i1 = 0; i1 < CARD_COUNT; i1++) {
             this.cardCounts[i1] = 0;
         }
@@ -868,7 +868,7 @@ public final class GameState {
      * @param id0 第一个编号
      * @param id1 第二个编号
      */
-    public final int findCombo(final int id0, final int id1) {
+    public final int findScript(final int id0, final int id1) {
         // Only reads state and returns a stage number, leaving the caller to apply it. id0 picks a
         // group, the rules inside it are tried in order and the first match wins, and 0 means no
         // match. The main chain always returns stage + 1. For example, stage 0 with (4, 7) gives

@@ -1,10 +1,10 @@
 /**
- * The story scripts, indexed by combo. lines[eventPos] is the text shown in the lower panel and
+ * The story scripts, indexed by GameCanvas.script. lines[eventPos] is the text shown in the lower panel and
  * codes[eventPos] says what the line is: below 25 the speaker's portrait cell on the 5-column
  * portrait sheet (3 is 阿枫), 25 a line with no portrait, 26 a two-way choice (answer one on the
  * panel's row 0, answer two on row 3), 27 a fight, whose line is never shown, and 28 the end.
- * Each layout follows the eventPos jumps of keyPressed for its combo. Only the scripts that run()
- * and GameState.findCombo reach are here; the other entries stay null.
+ * Each layout follows the eventPos jumps of keyPressed for its script. Only the scripts that run()
+ * and GameState.findScript reach are here; the other entries stay null.
  */
 final class RecipeScript {
 

@@ -26,7 +26,7 @@ public class FightTest extends MidletHarness {
         endOfTurn();
         assertEquals(1, array("cardCounts")[8]);
         assertEquals(82, stat("health"));
-        assertEquals(2, getInt("animFrame2"));
+        assertEquals(2, getInt("effectRounds"));
         command(0);
         press(FIRE);
         showAgainAt(22);
@@ -89,13 +89,13 @@ public class FightTest extends MidletHarness {
         fixRandom(0);
         assertEquals(135, call("computeValue", 37));
         fixRandom(PLAIN);
-        set("animFrame2", 2);
+        set("effectRounds", 2);
         set("defense", 4);
         assertEquals(150, call("computeValue", 37));
         assertEquals(70, call("computeValue", 42));
         set("defense", 8);
         assertEquals(105, call("computeValue", 42));
-        set("animFrame2", 0);
+        set("effectRounds", 0);
         assertEquals(70, call("computeValue", 42));
     }
 

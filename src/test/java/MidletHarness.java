@@ -29,7 +29,7 @@ abstract class MidletHarness {
 
     Object canvas;
     Display display;
-    /** The screens (delayTicks) and loading steps (phase) seen from the start, with the time each began. */
+    /** The screens and loading steps (phase) seen from the start, with the time each began. */
     final List<long[]> startScreens = new ArrayList<>();
 
     @Before
@@ -96,7 +96,7 @@ abstract class MidletHarness {
     }
 
     int screen() throws Exception {
-        return ((Byte) get("delayTicks")).intValue();
+        return ((Byte) get("screen")).intValue();
     }
 
     Object get(String field) throws Exception {
@@ -180,7 +180,7 @@ abstract class MidletHarness {
     List<Integer> play(boolean winFights, int... answers) throws Exception {
         List<Integer> taken = new ArrayList<>();
         for (int keys = 0; screen() == 7 || screen() == 8 || screen() == 19; keys++) {
-            Object script = ((Object[]) field(Class.forName("RecipeScript", true, canvas.getClass().getClassLoader()), "scripts").get(null))[getInt("combo")];
+            Object script = ((Object[]) field(Class.forName("RecipeScript", true, canvas.getClass().getClassLoader()), "scripts").get(null))[getInt("script")];
             int[] codes = (int[]) field(script.getClass(), "codes").get(script);
             assertTrue("the script ends", keys < 3 * codes.length);
             if (screen() == 19) {
@@ -239,10 +239,10 @@ abstract class MidletHarness {
     void goTo(int location, int action) throws Exception {
         assertEquals(5, screen());
         press(location < 8 ? LEFT : RIGHT);
-        for (int i = 0; i < 15 && getInt("column") != location; i++) {
+        for (int i = 0; i < 15 && getInt("location") != location; i++) {
             press(DOWN);
         }
-        assertEquals("location shown on the map", location, getInt("column"));
+        assertEquals("location shown on the map", location, getInt("location"));
         press(FIRE);
         for (int i = 0; i < 10 && table("transitionTable")[location][getInt("focusIndex")] != action; i++) {
             press(DOWN);
@@ -253,7 +253,7 @@ abstract class MidletHarness {
 
     /** In a fight's command ring: moves to the command (0 dishes, 1 cards, 2 escape, 3 rest, 4 combos) and opens it. */
     void command(int command) throws Exception {
-        while (getInt("cursorRow2") != command) {
+        while (getInt("cursorRow") != command) {
             press(DOWN);
         }
         press(FIRE);
@@ -292,7 +292,7 @@ abstract class MidletHarness {
         setStat("energy", 200);
         array("dishUnlocks")[41] = 500;
         goTo(row[4], row[5]);
-        assertEquals(script, getInt("combo"));
+        assertEquals(script, getInt("script"));
         assertEquals(7, screen());
     }
 

@@ -16,19 +16,19 @@ public class PlayTest extends MidletHarness {
 
     @Test
     public void mapShowsTheStagesLocationsOnTwoPages() throws Exception {
-        assertEquals(2, getInt("column"));
+        assertEquals(2, getInt("location"));
         press(DOWN);
-        assertEquals(4, getInt("column"));
+        assertEquals(4, getInt("location"));
         press(UP, UP, UP, UP);
-        assertEquals(7, getInt("column"));
+        assertEquals(7, getInt("location"));
         press(RIGHT, DOWN);
-        assertEquals(1, getInt("lives"));
-        assertEquals(7, getInt("column"));
+        assertEquals(1, getInt("mapPage"));
+        assertEquals(7, getInt("location"));
         setStat("stage", 5);
         press(LEFT, RIGHT);
-        assertEquals(8, getInt("column"));
+        assertEquals(8, getInt("location"));
         press(DOWN, DOWN, DOWN, DOWN);
-        assertEquals(8, getInt("column"));
+        assertEquals(8, getInt("location"));
         press(FIRE);
         assertEquals(6, screen());
         press(BACK, BACK);
@@ -146,7 +146,7 @@ public class PlayTest extends MidletHarness {
         press(DOWN);
         assertTrue(text("battleDialog").contains("厨神炒饭"));
         press(DOWN);
-        assertEquals(0, getInt("bonus"));
+        assertEquals(0, getInt("page"));
     }
 
     @Test

@@ -59,29 +59,29 @@ public class RulesTest {
     }
 
     @Test
-    public void findComboFollowsTheChainItsLevelsAndTheQuestFlags() {
-        assertEquals(1, state.findCombo(4, 7));
+    public void findScriptFollowsTheChainItsLevelsAndTheQuestFlags() {
+        assertEquals(1, state.findScript(4, 7));
         state.stage = 1;
-        assertEquals(0, state.findCombo(7, 5));
+        assertEquals(0, state.findScript(7, 5));
         state.level = 2;
-        assertEquals(2, state.findCombo(7, 5));
+        assertEquals(2, state.findScript(7, 5));
         state.stage = 12;
         state.level = 16;
-        assertEquals(13, state.findCombo(7, 13));
+        assertEquals(13, state.findScript(7, 13));
         state.stage = 0;
         state.money = 200;
         state.level = 5;
-        assertEquals(1, state.findCombo(4, 7));
+        assertEquals(1, state.findScript(4, 7));
         state.stage = 1;
-        assertEquals(41, state.findCombo(4, 7));
+        assertEquals(41, state.findScript(4, 7));
         state.questDone[5] = 1;
-        assertEquals(0, state.findCombo(4, 7));
+        assertEquals(0, state.findScript(4, 7));
         state.level = 18;
         state.stage = 28;
-        assertEquals(39, state.findCombo(2, 1));
+        assertEquals(39, state.findScript(2, 1));
         state.stage = 31;
-        assertEquals(0, state.findCombo(2, 1));
-        assertEquals(0, state.findCombo(3, 1));
+        assertEquals(0, state.findScript(2, 1));
+        assertEquals(0, state.findScript(3, 1));
     }
 
     @Test

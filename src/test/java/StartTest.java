@@ -31,11 +31,11 @@ public class StartTest extends MidletHarness {
 
     @Test
     public void menuCursorWrapsOverFourEntries() throws Exception {
-        assertEquals(0, getInt("cursorRow2"));
+        assertEquals(0, getInt("cursorRow"));
         press(UP);
-        assertEquals(3, getInt("cursorRow2"));
+        assertEquals(3, getInt("cursorRow"));
         press(DOWN, DOWN);
-        assertEquals(1, getInt("cursorRow2"));
+        assertEquals(1, getInt("cursorRow"));
     }
 
     @Test

@@ -23,14 +23,14 @@ public class StoryTest extends MidletHarness {
         newGame();
         assertEquals(Arrays.asList(1, 100, 20, 500, 50), Arrays.asList(stat("level"), stat("health"), stat("energy"), stat("money"), stat("fame")));
         assertEquals(Arrays.asList(1, 1, 0), Arrays.asList(array("dishUnlocks")[0], array("dishUnlocks")[1], array("dishUnlocks")[2]));
-        assertEquals(0, getInt("combo"));
+        assertEquals(0, getInt("script"));
         play(0);
         assertEquals(5, screen());
         open(1);
         play();
         press(BACK, DOWN, FIRE);
         newGame();
-        assertEquals(0, getInt("combo"));
+        assertEquals(0, getInt("script"));
         assertEquals(0, stat("stage"));
         play(1);
         assertEquals(5, screen());
