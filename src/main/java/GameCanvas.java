@@ -24,9 +24,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 {
     private MIDlet midlet;
     private GameState gameState;
-    private TextBox bgImage;
-    private TextBox actionDialog;
-    private TextBox battleDialog;
+    private TextBox screenText;
+    private TextBox boardText;
+    private TextBox panelText;
 
     private boolean running;
     private boolean needsRedraw;
@@ -119,36 +119,36 @@ public final class GameCanvas extends FullCanvas implements Runnable
     final static Rect BOARD_RECT = new Rect(new Point(9,2),BOARD_SIZE);
 
     final static Point cornerPoint = new Point(160,190);
-    final static Point mapOrigin = new Point(160,92);
+    final static Point panelCorner = new Point(160,92);
 
 
 
-    private Sprite backButton;
-    private Sprite boardBackground;
+    private Sprite panelBoard;
+    private Sprite screenBoard;
 
-    private Sprite itemButton;
-    private Sprite escapeButton;
+    private Sprite nextIcon;
+    private Sprite logoImage;
     private Sprite restButton;
-    private Sprite combineButton;
-    private Sprite confirmButton;
-    private Sprite backgroundA;
-    private Sprite backgroundB;
-    private Sprite backgroundC;
-    private Sprite knifeIcon;
+    private Sprite selectIcon;
+    private Sprite selectIcon2;
+    private Sprite mapImage;
+    private Sprite placeImage;
+    private Sprite panelSheet;
+    private Sprite portraitSheet;
     private Sprite pointerIcon;
-    private Sprite slotButtonA;
+    private Sprite starIcon;
     private Sprite moonIcon;
-    private Sprite slotButtonC;
+    private Sprite placeNames;
 
-    private Sprite slotButtonD;
+    private Sprite actionIcons;
     private Sprite fightBackground;
     private Sprite fightIcon;
 
     private Sprite menuPanelImage;
     private Sprite battlePanelImage;
-    private Sprite saveSlotsImage;
+    private Sprite slotImage;
 
-    private Sprite saveSlotImage;
+    private Sprite saveScreenImage;
 
     public GameCanvas(MIDlet midlet)
     {
@@ -329,13 +329,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
         switch(screen)
         {
         case 0:
-            Graphics.drawImage(escapeButton.getImage(), 0, 0, 20);
+            Graphics.drawImage(logoImage.getImage(), 0, 0, 20);
             // This case does not clear needsRedraw. run draws it and then waits 1.5 s.
             return;
 
         case 1:
             Graphics.drawImage(menuPanelImage.getImage(), 0, 0, 20);
-            Graphics.drawImage(combineButton.getImage(), 75, 152 + 14 * cursorRow, 20);
+            Graphics.drawImage(selectIcon.getImage(), 75, 152 + 14 * cursorRow, 20);
             needsRedraw = false;
             return;
 
@@ -344,7 +344,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         case 21:
         case 22:
             Graphics.setColor(16777215);
-            bgImage.draw(Graphics);
+            screenText.draw(Graphics);
             needsRedraw = false;
             return;
 
@@ -358,60 +358,60 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 Graphics.setColor(0x111111 * (31 - animFrame));
             // Several stages share one title. Every stage not listed falls to the last text.
             if(gameState.stage == 0)
-                bgImage.setText(" \n \n \n \n      \u5E8F\u7AE0  \u521D\u51FA\u8305\u5E90", 11);
+                screenText.setText(" \n \n \n \n      \u5E8F\u7AE0  \u521D\u51FA\u8305\u5E90", 11);
             else
             if(gameState.stage == 3)
-                bgImage.setText(" \n \n \n \n      \u4E00\u7AE0  \u98CE\u4E91\u4E4D\u8D77", 11);
+                screenText.setText(" \n \n \n \n      \u4E00\u7AE0  \u98CE\u4E91\u4E4D\u8D77", 11);
             else
             if(gameState.stage == 6)
-                bgImage.setText(" \n \n \n \n      \u4E8C\u7AE0  \u521D\u9732\u950B\u8292", 11);
+                screenText.setText(" \n \n \n \n      \u4E8C\u7AE0  \u521D\u9732\u950B\u8292", 11);
             else
             if(gameState.stage == 10)
-                bgImage.setText(" \n \n \n \n      \u4E09\u7AE0  \u5CF0\u56DE\u8DEF\u8F6C", 11);
+                screenText.setText(" \n \n \n \n      \u4E09\u7AE0  \u5CF0\u56DE\u8DEF\u8F6C", 11);
             else
             if(gameState.stage == 15 || gameState.stage == 27)
-                bgImage.setText(" \n \n \n \n      \u56DB\u7AE0  \u67F3\u6697\u82B1\u660E", 11);
+                screenText.setText(" \n \n \n \n      \u56DB\u7AE0  \u67F3\u6697\u82B1\u660E", 11);
             else
             if(gameState.stage == 19 || gameState.stage == 31)
-                bgImage.setText(" \n \n \n \n      \u4E94\u7AE0  \u4E4C\u4E91\u853D\u65E5", 11);
+                screenText.setText(" \n \n \n \n      \u4E94\u7AE0  \u4E4C\u4E91\u853D\u65E5", 11);
             else
             if(gameState.stage == 23 || gameState.stage == 35)
-                bgImage.setText(" \n \n \n \n      \u7EC8\u7AE0  \u6C34\u843D\u77F3\u51FA", 11);
+                screenText.setText(" \n \n \n \n      \u7EC8\u7AE0  \u6C34\u843D\u77F3\u51FA", 11);
             else
             if(gameState.stage == 37 || gameState.stage == 38)
-                bgImage.setText(" \n \n \n \n      \u56DB\u7AE0  \u8D70\u6295\u65E0\u8DEF", 11);
+                screenText.setText(" \n \n \n \n      \u56DB\u7AE0  \u8D70\u6295\u65E0\u8DEF", 11);
             else
             if(gameState.stage == 41)
-                bgImage.setText(" \n \n \n \n      \u4E94\u7AE0  \u8BEF\u5165\u6B67\u9014", 11);
+                screenText.setText(" \n \n \n \n      \u4E94\u7AE0  \u8BEF\u5165\u6B67\u9014", 11);
             else
-                bgImage.setText(" \n \n \n \n      \u7EC8\u7AE0  \u5DC5\u5CF0\u4E4B\u6218", 11);
-            bgImage.draw(Graphics);
+                screenText.setText(" \n \n \n \n      \u7EC8\u7AE0  \u5DC5\u5CF0\u4E4B\u6218", 11);
+            screenText.draw(Graphics);
             return;
 
         case 5:
         {
             // Each page of the map strip is one screen width (176 px): mapPage 1 draws the strip at
             // x -176.
-            Graphics.drawImage(backgroundA.getImage(), -176 * mapPage, 0, 20);
+            Graphics.drawImage(mapImage.getImage(), -176 * mapPage, 0, 20);
             int stage = gameState.getStage();
             // Nodes on the current page run from 8 * mapPage to 7 + 7 * mapPage, so page 0 covers 0 to
             // 7 and page 1 covers 8 to 14.
             for(int i = 8 * mapPage; i < 8 + 7 * mapPage; i++)
             {
-                // A layout value of 0 or less hides the node. 1 uses combineButton, larger values
-                // confirmButton.
+                // A layout value of 0 or less hides the node. 1 uses selectIcon, larger values
+                // selectIcon2.
                 if(slotLayouts[stage][i] <= 0)
                     continue;
                 Graphics.setClip(nodePositions[i].getX(), nodePositions[i].getY(), 16, 16);
                 if(slotLayouts[stage][i] == 1)
-                    Graphics.drawImage(combineButton.getImage(), nodePositions[i].getX(), nodePositions[i].getY(), 20);
+                    Graphics.drawImage(selectIcon.getImage(), nodePositions[i].getX(), nodePositions[i].getY(), 20);
                 else
-                    Graphics.drawImage(confirmButton.getImage(), nodePositions[i].getX(), nodePositions[i].getY(), 20);
+                    Graphics.drawImage(selectIcon2.getImage(), nodePositions[i].getX(), nodePositions[i].getY(), 20);
                 setSprite(0, i);
                 // The clip is one frame in size and the sheet is shifted by cameraX and cameraY,
                 // so only the frame chosen by setSprite(0, i) shows.
                 Graphics.setClip(10 + nodePositions[i].getX(), -3 + nodePositions[i].getY(), clipWidth, clipHeight);
-                Graphics.drawImage(slotButtonC.getImage(), 10 + nodePositions[i].getX() - cameraX, -3 + nodePositions[i].getY() - cameraY, 20);
+                Graphics.drawImage(placeNames.getImage(), 10 + nodePositions[i].getX() - cameraX, -3 + nodePositions[i].getY() - cameraY, 20);
             }
 
             // The pointer is drawn only when location is at or past the first node of the current
@@ -427,12 +427,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 6:
         {
-            Graphics.drawImage(backgroundB.getImage(), -176 * scrollRow, 0, 20);
+            Graphics.drawImage(placeImage.getImage(), -176 * scrollRow, 0, 20);
             setSprite(0, location);
             // The x moves right 6 px for each 16 px the frame is narrower than 80: clipWidth 48
             // gives 55 + 6 * 2 = 67.
             Graphics.setClip(55 + 6 * (5 - clipWidth / 16), 50, clipWidth, clipHeight);
-            Graphics.drawImage(slotButtonC.getImage(), 55 + 6 * (5 - clipWidth / 16) - cameraX, 50 - cameraY, 20);
+            Graphics.drawImage(placeNames.getImage(), 55 + 6 * (5 - clipWidth / 16) - cameraX, 50 - cameraY, 20);
             Graphics.setColor(14540253);
             // scrollRow 0 covers icons 0 to 5, scrollRow 1 covers 6 to 9.
             for(int i = scrollRow * 6; i < 6 + 4 * scrollRow; i++)
@@ -440,7 +440,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 {
                     setSprite(1, i);
                     Graphics.setClip(iconPositions[i].getX(), iconPositions[i].getY(), clipWidth, clipHeight);
-                    Graphics.drawImage(slotButtonD.getImage(), iconPositions[i].getX() - cameraX, iconPositions[i].getY() - cameraY, 20);
+                    Graphics.drawImage(actionIcons.getImage(), iconPositions[i].getX() - cameraX, iconPositions[i].getY() - cameraY, 20);
                 }
 
             Graphics.setClip(5 + iconPositions[focusIndex].getX(), iconPositions[focusIndex].getY(), 20, 20);
@@ -486,7 +486,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             else
                 setSprite(2, focusIndex);
             Graphics.setClip(0, 0, clipWidth, clipHeight);
-            Graphics.drawImage(backgroundC.getImage(), -cameraX, -cameraY, 20);
+            Graphics.drawImage(panelSheet.getImage(), -cameraX, -cameraY, 20);
             int code;
             // Codes of 25 and up draw no portrait.
             if((code = RecipeScript.scripts[script].codes[eventPos]) < 25)
@@ -494,39 +494,39 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 // Speaker portrait from a 5-column sheet of 48x48 cells
                 Graphics.setClip(3, 50, 48, 48);
                 // Code 7 is column 2 and row 1, drawn at (3 - 96, 50 - 48) = (-93, 2).
-                Graphics.drawImage(knifeIcon.getImage(), 3 - 48 * (code % 5), 50 - 48 * (code / 5), 20);
+                Graphics.drawImage(portraitSheet.getImage(), 3 - 48 * (code % 5), 50 - 48 * (code / 5), 20);
             }
             Graphics.setColor(16777215);
-            battleDialog.draw(Graphics);
+            panelText.draw(Graphics);
             needsRedraw = false;
             return;
 
         case 8:
             Graphics.setColor(16777215);
-            battleDialog.drawPlain(Graphics);
+            panelText.drawPlain(Graphics);
             // The two choices are 45 px apart.
             Graphics.drawImage(pointerIcon.getImage(), 30, 112 + 45 * choice, 20);
             Graphics.setClip(3, 50, 48, 48);
             // This is the cell script code 3 selects: 3 - 48 * 3 = -141, row 0.
-            Graphics.drawImage(knifeIcon.getImage(), -141, 50, 20);
+            Graphics.drawImage(portraitSheet.getImage(), -141, 50, 20);
             needsRedraw = false;
             return;
 
         case 9:
             Graphics.setColor(16777215);
-            battleDialog.draw(Graphics);
+            panelText.draw(Graphics);
             needsRedraw = false;
             return;
 
         case 10:
             setSprite(2, focusIndex);
             Graphics.setClip(0, 0, clipWidth, clipHeight);
-            Graphics.drawImage(backgroundC.getImage(), -cameraX, -cameraY, 20);
+            Graphics.drawImage(panelSheet.getImage(), -cameraX, -cameraY, 20);
             Graphics.setClip(3, 50, 48, 48);
             // This is the cell code 9 selects: column 4 gives -189, and row 1 gives y 2.
-            Graphics.drawImage(knifeIcon.getImage(), -189, 2, 20);
+            Graphics.drawImage(portraitSheet.getImage(), -189, 2, 20);
             Graphics.setColor(16777215);
-            battleDialog.draw(Graphics);
+            panelText.draw(Graphics);
             needsRedraw = false;
             return;
 
@@ -534,10 +534,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
         {
             Graphics.setColor(16777215);
             Object obj = null;
-            Graphics.drawImage(saveSlotImage.getImage(), 0, 0, 20);
+            Graphics.drawImage(saveScreenImage.getImage(), 0, 0, 20);
             for(int slot = 0; slot < 3; slot++)
             {
-                Graphics.drawImage(saveSlotsImage.getImage(), 0, 19 + slot * 63, 20);
+                Graphics.drawImage(slotImage.getImage(), 0, 19 + slot * 63, 20);
                 int info[];
                 // info[0] of 0 marks an empty slot. info[1] and info[3] are drawn as numbers, and
                 // info[2] picks the chapter label.
@@ -583,7 +583,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         case 12:
         {
             Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(backgroundC.getImage(), 0, -196, 20);
+            Graphics.drawImage(panelSheet.getImage(), 0, -196, 20);
             Graphics.setColor(16777215);
             // The price rises by 10 per full 10 levels: level 25 pays 30.
             int price = 10 + gameState.level / 10 * 10;
@@ -592,7 +592,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             if(phase == 0)
                 if(gameState.money < price)
                 {
-                    battleDialog.setText("\u7A77\u5149\u86CB\uff0c\u6EDA\u51FA\u53BB\uff01", 11);
+                    panelText.setText("\u7A77\u5149\u86CB\uff0c\u6EDA\u51FA\u53BB\uff01", 11);
                     // On refusal the message screen 9 is shown and nextScreen is set to 6. Nothing
                     // else is drawn in this pass.
                     screen = 9;
@@ -603,8 +603,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 {
                     phase++;
                 }
-            battleDialog.setText((new StringBuffer()).append("\u5BA2\u5B98\uff0c\u60A8\u8981\u4F4F\u5E97\u5417\uFF1F\n\u53EA\u8981\u7EB9\u94F6").append((new Integer(price)).toString()).append("\u4E24\u800C\u5DF2\u3002\n").append("    \u662F\n").append("    \u5426\n").append("            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
-            battleDialog.draw(Graphics);
+            panelText.setText((new StringBuffer()).append("\u5BA2\u5B98\uff0c\u60A8\u8981\u4F4F\u5E97\u5417\uFF1F\n\u53EA\u8981\u7EB9\u94F6").append((new Integer(price)).toString()).append("\u4E24\u800C\u5DF2\u3002\n").append("    \u662F\n").append("    \u5426\n").append("            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+            panelText.draw(Graphics);
             Graphics.setClip(30, 142 + 15 * cursorSlot, 20, 20);
             Graphics.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorSlot, 20);
             needsRedraw = false;
@@ -613,12 +613,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 13:
             Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(backgroundC.getImage(), 0, -294, 20);
+            Graphics.drawImage(panelSheet.getImage(), 0, -294, 20);
             Graphics.setColor(16777215);
             if(phase == 0)
                 if(gameState.money < 20)
                 {
-                    battleDialog.setText("\u51D1\u8DB3\u5B66\u8D39\u518D\u6765\u5427\uFF01", 11);
+                    panelText.setText("\u51D1\u8DB3\u5B66\u8D39\u518D\u6765\u5427\uFF01", 11);
                     screen = 9;
                     nextScreen = 6;
                     repaint();
@@ -631,77 +631,77 @@ public final class GameCanvas extends FullCanvas implements Runnable
             // 2, 3 or 4 options. Phases 4, 7 and 10 show the right-answer text.
             if(phase == 1)
             {
-                battleDialog.setText((new StringBuffer()).append("\u8981\u53C2\u52A0\u53A8\u827A\u6D4B\u8BD5\u5417\uFF1F\n\u62A5\u540D\u8D39\u7EB9\u94F6\u4E8C\u5341\u4E24\u3002\n    \u662F\n    \u5426 \n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append("\u8981\u53C2\u52A0\u53A8\u827A\u6D4B\u8BD5\u5417\uFF1F\n\u62A5\u540D\u8D39\u7EB9\u94F6\u4E8C\u5341\u4E24\u3002\n    \u662F\n    \u5426 \n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(30, 142 + 15 * cursorSlot, 20, 20);
                 Graphics.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorSlot, 20);
             } else
             if(phase == 2)
             {
                 // In this screen defense holds the question index.
-                battleDialog.setText(GameState.quizSetA[defense].question, 11);
-                battleDialog.draw(Graphics);
+                panelText.setText(GameState.quizSetA[defense].question, 11);
+                panelText.draw(Graphics);
             } else
             if(phase == 3)
             {
-                battleDialog.setText((new StringBuffer()).append(" \n").append(GameState.quizSetA[defense].options[0]).append("\n").append(GameState.quizSetA[defense].options[1]).toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append(" \n").append(GameState.quizSetA[defense].options[0]).append("\n").append(GameState.quizSetA[defense].options[1]).toString(), 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(20, 127 + 15 * cursorSlot, 20, 20);
                 Graphics.drawImage(pointerIcon.getImage(), 20, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 4)
             {
-                battleDialog.setText((new StringBuffer()).append("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u5341\u4E24\uFF01\n").append(GameState.quizSetA[defense].explanation).toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u5341\u4E24\uFF01\n").append(GameState.quizSetA[defense].explanation).toString(), 11);
+                panelText.draw(Graphics);
             } else
             if(phase == 5)
             {
-                battleDialog.setText(GameState.quizSetB[defense].question, 11);
-                battleDialog.draw(Graphics);
+                panelText.setText(GameState.quizSetB[defense].question, 11);
+                panelText.draw(Graphics);
             } else
             if(phase == 6)
             {
-                battleDialog.setText((new StringBuffer()).append(" \n").append(GameState.quizSetB[defense].options[0]).append("\n").append(GameState.quizSetB[defense].options[1]).append("\n").append(GameState.quizSetB[defense].options[2]).toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append(" \n").append(GameState.quizSetB[defense].options[0]).append("\n").append(GameState.quizSetB[defense].options[1]).append("\n").append(GameState.quizSetB[defense].options[2]).toString(), 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(20, 127 + 15 * cursorSlot, 20, 20);
                 Graphics.drawImage(pointerIcon.getImage(), 20, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 7)
             {
-                battleDialog.setText((new StringBuffer()).append("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u5341\u4E94\u4E24\uFF01\n").append(GameState.quizSetB[defense].explanation).toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u5341\u4E94\u4E24\uFF01\n").append(GameState.quizSetB[defense].explanation).toString(), 11);
+                panelText.draw(Graphics);
             } else
             if(phase == 8)
             {
-                battleDialog.setText(GameState.quizSetC[defense].question, 11);
-                battleDialog.draw(Graphics);
+                panelText.setText(GameState.quizSetC[defense].question, 11);
+                panelText.draw(Graphics);
             } else
             if(phase == 9)
             {
-                battleDialog.setText((new StringBuffer()).append(" \n").append(GameState.quizSetC[defense].options[0]).append("\n").append(GameState.quizSetC[defense].options[1]).append("\n").append(GameState.quizSetC[defense].options[2]).append("\n").append(GameState.quizSetC[defense].options[3]).toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append(" \n").append(GameState.quizSetC[defense].options[0]).append("\n").append(GameState.quizSetC[defense].options[1]).append("\n").append(GameState.quizSetC[defense].options[2]).append("\n").append(GameState.quizSetC[defense].options[3]).toString(), 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(20, 127 + 15 * cursorSlot, 20, 20);
                 Graphics.drawImage(pointerIcon.getImage(), 20, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 10)
             {
-                battleDialog.setText((new StringBuffer()).append("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u4E8C\u5341\u4E94\u4E24\uFF01\n").append(GameState.quizSetC[defense].explanation).toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u4E8C\u5341\u4E94\u4E24\uFF01\n").append(GameState.quizSetC[defense].explanation).toString(), 11);
+                panelText.draw(Graphics);
             } else
             {
                 // Every phase from 11 up shows the wrong-answer text.
-                battleDialog.setText("\u9519\u8BEF\uFF0C\u4E0B\u6B21\u518D\u6765\u5427\uFF01\n", 11);
-                battleDialog.draw(Graphics);
+                panelText.setText("\u9519\u8BEF\uFF0C\u4E0B\u6B21\u518D\u6765\u5427\uFF01\n", 11);
+                panelText.draw(Graphics);
             }
             needsRedraw = false;
             return;
 
         case 14:
             Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(backgroundC.getImage(), 0, -98, 20);
+            Graphics.drawImage(panelSheet.getImage(), 0, -98, 20);
             Graphics.setColor(16777215);
-            battleDialog.setText("\u7CFB\u7EDF\u83DC\u5355\uFF1A\n    \u5B58\u50A8\u6E38\u620F\n    \u9000\u51FA\u6E38\u620F\n    \u6E38\u620F\u5E2E\u52A9\n    \u8FD4\u56DE\u6E38\u620F\n", 11);
-            battleDialog.draw(Graphics);
+            panelText.setText("\u7CFB\u7EDF\u83DC\u5355\uFF1A\n    \u5B58\u50A8\u6E38\u620F\n    \u9000\u51FA\u6E38\u620F\n    \u6E38\u620F\u5E2E\u52A9\n    \u8FD4\u56DE\u6E38\u620F\n", 11);
+            panelText.draw(Graphics);
             Graphics.setClip(30, 127 + 15 * cursorSlot, 20, 20);
             Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
             needsRedraw = false;
@@ -709,19 +709,19 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 15:
             Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(backgroundC.getImage(), 0, -98, 20);
+            Graphics.drawImage(panelSheet.getImage(), 0, -98, 20);
             Graphics.setColor(16777215);
             if(phase == 0)
             {
-                battleDialog.setText("\u67E5\u770B\u83DC\u5355\uFF1A\n    \u57FA\u672C\u5C5E\u6027\n    \u83DC\u8C31\u4E00\u89C8\n    \u79BB\u5F00\n", 11);
-                battleDialog.draw(Graphics);
+                panelText.setText("\u67E5\u770B\u83DC\u5355\uFF1A\n    \u57FA\u672C\u5C5E\u6027\n    \u83DC\u8C31\u4E00\u89C8\n    \u79BB\u5F00\n", 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(30, 127 + 15 * cursorSlot, 20, 20);
                 Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 1)
             {
-                battleDialog.setText("\u57FA\u672C\u5C5E\u6027\uFF1A\n\u7EA7\u522B\uFF1A          \u7ECF\u9A8C\uFF1A\n\u53A8\u529B\uFF1A\n\u7CBE\u5143\uFF1A\n\u91D1\u94B1\uFF1A          \u83DC\u8C31\uFF1A\n\u9053\u5177\uFF1A          \u7EC4\u5408\u6280\uFF1A\n", 11);
-                battleDialog.draw(Graphics);
+                panelText.setText("\u57FA\u672C\u5C5E\u6027\uFF1A\n\u7EA7\u522B\uFF1A          \u7ECF\u9A8C\uFF1A\n\u53A8\u529B\uFF1A\n\u7CBE\u5143\uFF1A\n\u91D1\u94B1\uFF1A          \u83DC\u8C31\uFF1A\n\u9053\u5177\uFF1A          \u7EC4\u5408\u6280\uFF1A\n", 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
                 Graphics.drawString((new Integer(gameState.level)).toString(), 50, 129, 20);
                 Graphics.drawString((new Integer(gameState.exp)).toString(), 128, 129, 20);
@@ -755,14 +755,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     proficiency[row] = gameState.dishUnlocks[dish];
                 }
 
-                battleDialog.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
                 for(int row = 0; row < count; row++)
                 {
                     Graphics.drawString(elements[row], 90, 127 + 15 * row, 20);
                     Graphics.drawString(ranks[row], 110, 128 + 15 * row, 20);
-                    // Below 100 no mark is drawn. 100 to 399 draw one to three slotButtonA marks
+                    // Below 100 no mark is drawn. 100 to 399 draw one to three starIcon marks
                     // at 100, 200 and 300. 400 draws one moonIcon and 500 a second.
                     if(proficiency[row] >= 100)
                         if(proficiency[row] >= 400)
@@ -772,11 +772,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
                                 Graphics.drawImage(moonIcon.getImage(), 139, 128 + 15 * row, 20);
                         } else
                         {
-                            Graphics.drawImage(slotButtonA.getImage(), 128, 128 + 15 * row, 20);
+                            Graphics.drawImage(starIcon.getImage(), 128, 128 + 15 * row, 20);
                             if(proficiency[row] >= 200)
-                                Graphics.drawImage(slotButtonA.getImage(), 139, 128 + 15 * row, 20);
+                                Graphics.drawImage(starIcon.getImage(), 139, 128 + 15 * row, 20);
                             if(proficiency[row] >= 300)
-                                Graphics.drawImage(slotButtonA.getImage(), 150, 128 + 15 * row, 20);
+                                Graphics.drawImage(starIcon.getImage(), 150, 128 + 15 * row, 20);
                         }
                 }
 
@@ -789,12 +789,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
         case 16:
         {
             Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(backgroundC.getImage(), -176, -196, 20);
+            Graphics.drawImage(panelSheet.getImage(), -176, -196, 20);
             Graphics.setColor(16777215);
             if(phase == 0)
             {
-                battleDialog.setText((new StringBuffer()).append("\u6B22\u8FCE\u5149\u4E34\uFF0C\u60A8\u6709\u4F55\u8D35\u5E72\uFF1F\n    \u8D2D\u4E70\n    \u53D8\u5356\n    \u4E5E\u8BA8\n    \u79BB\u5F00\n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append("\u6B22\u8FCE\u5149\u4E34\uFF0C\u60A8\u6709\u4F55\u8D35\u5E72\uFF1F\n    \u8D2D\u4E70\n    \u53D8\u5356\n    \u4E5E\u8BA8\n    \u79BB\u5F00\n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
                 Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
             } else
@@ -808,8 +808,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 for(int row = 0; row < count; row++)
                     text = (new StringBuffer()).append(text).append("    ").append(GameState.cards[indexMap[lineupIndex][page * 5 + row]].name).append("\n").toString();
 
-                battleDialog.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
                 Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow, 20);
                 for(int row = 0; row < count; row++)
@@ -839,8 +839,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     counts[row] = gameState.cardCounts[card];
                 }
 
-                battleDialog.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
                 Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow, 20);
                 for(int row = 0; row < count; row++)
@@ -854,8 +854,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
             } else
             if(phase == 3)
             {
-                battleDialog.setText((new StringBuffer()).append("\u4E5E\u8BA8\u80FD\u83B7\u5F97\u5C11\u91CF\u91D1\u94B1\uFF0C\u4F46\u4F1A\u5F71\u54CD\u4EBA\u7269\u5C5E\u6027\uFF0C\u786E\u5B9A\uFF1F\n    \u662F\n    \u5426\n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append("\u4E5E\u8BA8\u80FD\u83B7\u5F97\u5C11\u91CF\u91D1\u94B1\uFF0C\u4F46\u4F1A\u5F71\u54CD\u4EBA\u7269\u5C5E\u6027\uFF0C\u786E\u5B9A\uFF1F\n    \u662F\n    \u5426\n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
                 Graphics.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorRow, 20);
             } else
@@ -868,8 +868,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     card = indexMap[lineupIndex][page * 5 + cursorRow];
                 else
                     card = gameState.getCard(page * 5 + cursorRow);
-                battleDialog.setText((new StringBuffer()).append(GameState.cards[card].name).append("\n").append(GameState.cards[card].description).append("\n").append("    \u662F\n").append("    \u5426\n").append("            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append(GameState.cards[card].name).append("\n").append(GameState.cards[card].description).append("\n").append("    \u662F\n").append("    \u5426\n").append("            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
                 Graphics.drawImage(pointerIcon.getImage(), 30, 142 + 15 * defense, 20);
             }
@@ -880,7 +880,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         case 17:
         {
             Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(backgroundC.getImage(), -176, -294, 20);
+            Graphics.drawImage(panelSheet.getImage(), -176, -294, 20);
             Graphics.setColor(16777215);
             if(phase == 0)
             {
@@ -896,8 +896,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     text = (new StringBuffer()).append(text).append("    ").append(GameState.combos[page * 5 + row].name).append("\n").toString();
                 }
 
-                battleDialog.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
                 Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
                 // A nonzero itemCounts entry for a combo id counts as learned, whatever
@@ -916,8 +916,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
             } else
             {
                 // In this phase defense holds the fee shown.
-                battleDialog.setText((new StringBuffer()).append(GameState.combos[page * 5 + cursorSlot].name).append("    \u4FEE\u4E60\u8D39\uFF1A").append((new Integer(defense)).toString()).append("\n").append(" \n").append(" \n").append(" \n").append("    \u4FEE\u4E60\n").append("    \u8FD4\u56DE").append("    \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
-                battleDialog.draw(Graphics);
+                panelText.setText((new StringBuffer()).append(GameState.combos[page * 5 + cursorSlot].name).append("    \u4FEE\u4E60\u8D39\uFF1A").append((new Integer(defense)).toString()).append("\n").append(" \n").append(" \n").append(" \n").append("    \u4FEE\u4E60\n").append("    \u8FD4\u56DE").append("    \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+                panelText.draw(Graphics);
                 Graphics.setClip(0, 0, 176, 208);
                 Graphics.drawImage(pointerIcon.getImage(), 30, 172 + 15 * cursorRow, 20);
                 // Two dish names per row: k = 3 lands at (100, 142).
@@ -931,11 +931,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 18:
             Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(backgroundC.getImage(), -176, -294, 20);
+            Graphics.drawImage(panelSheet.getImage(), -176, -294, 20);
             Graphics.setColor(16777215);
             // The level shown includes levelBonus, matching the L used for rewards.
-            battleDialog.setText((new StringBuffer()).append("\u8981\u6311\u6218\u53A8\u827A\u5417\uFF1F\n\u5BF9\u624B\uFF1A").append(GameState.opponents[opponentIndex].name).append("\n").append("\u7EA7\u522B\uFF1A").append((new Integer(GameState.opponents[opponentIndex].level + levelBonus)).toString()).append("\n").append("    \u6311\u6218\n").append("    \u79BB\u5F00\n").toString(), 11);
-            battleDialog.draw(Graphics);
+            panelText.setText((new StringBuffer()).append("\u8981\u6311\u6218\u53A8\u827A\u5417\uFF1F\n\u5BF9\u624B\uFF1A").append(GameState.opponents[opponentIndex].name).append("\n").append("\u7EA7\u522B\uFF1A").append((new Integer(GameState.opponents[opponentIndex].level + levelBonus)).toString()).append("\n").append("    \u6311\u6218\n").append("    \u79BB\u5F00\n").toString(), 11);
+            panelText.draw(Graphics);
             Graphics.setClip(30, 157 + 15 * cursorSlot, 20, 20);
             Graphics.drawImage(pointerIcon.getImage(), 30, 157 + 15 * cursorSlot, 20);
             needsRedraw = false;
@@ -944,13 +944,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
         case 19:
             if(phase == 0)
             {
-                Graphics.drawImage(boardBackground.getImage(), 0, 0, 20);
+                Graphics.drawImage(screenBoard.getImage(), 0, 0, 20);
                 Graphics.setClip(30, 20, 48, 48);
                 // Clip at x 30, so -114 is also column 3, row 0.
-                Graphics.drawImage(knifeIcon.getImage(), -114, 20, 20);
+                Graphics.drawImage(portraitSheet.getImage(), -114, 20, 20);
                 Graphics.setClip(100, 120, 48, 48);
                 setSprite(3, opponentIndex);
-                Graphics.drawImage(knifeIcon.getImage(), 100 - cameraX, 120 - cameraY, 20);
+                Graphics.drawImage(portraitSheet.getImage(), 100 - cameraX, 120 - cameraY, 20);
                 Graphics.setClip(0, 0, 176, 208);
                 Graphics.setColor(0xff0000);
                 Graphics.drawString("VS", 80, 100, 20);
@@ -986,7 +986,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 Graphics.fillRect(17, 60, 47 * barValue / barMax, 4);
                 Graphics.setClip(10, 86, 48, 48);
                 setSprite(3, opponentIndex);
-                Graphics.drawImage(knifeIcon.getImage(), 10 - cameraX, 86 - cameraY, 20);
+                Graphics.drawImage(portraitSheet.getImage(), 10 - cameraX, 86 - cameraY, 20);
             } else
             if(phase == 2)
             {
@@ -1011,8 +1011,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         counts[row] = gameState.cardCounts[card];
                     }
 
-                    actionDialog.setText(text, 11);
-                    actionDialog.draw(Graphics);
+                    boardText.setText(text, 11);
+                    boardText.draw(Graphics);
                     for(int row = 0; row < count; row++)
                         Graphics.drawString((new Integer(counts[row])).toString(), 110, 21 + 15 * row, 20);
 
@@ -1032,8 +1032,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         costs[row] = GameState.combos[comboId].cost;
                     }
 
-                    actionDialog.setText(text, 11);
-                    actionDialog.draw(Graphics);
+                    boardText.setText(text, 11);
+                    boardText.draw(Graphics);
                     for(int row = 0; row < count; row++)
                     {
                         if(gameState.energy < costs[row])
@@ -1061,8 +1061,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         proficiency[row] = gameState.dishUnlocks[dish];
                     }
 
-                    actionDialog.setText(text, 11);
-                    actionDialog.draw(Graphics);
+                    boardText.setText(text, 11);
+                    boardText.draw(Graphics);
                     for(int row = 0; row < count; row++)
                     {
                         if(gameState.energy < costs[row])
@@ -1078,18 +1078,18 @@ public final class GameCanvas extends FullCanvas implements Runnable
                                     Graphics.drawImage(moonIcon.getImage(), 139, 21 + 15 * row, 20);
                             } else
                             {
-                                Graphics.drawImage(slotButtonA.getImage(), 128, 21 + 15 * row, 20);
+                                Graphics.drawImage(starIcon.getImage(), 128, 21 + 15 * row, 20);
                                 if(proficiency[row] >= 200)
-                                    Graphics.drawImage(slotButtonA.getImage(), 139, 21 + 15 * row, 20);
+                                    Graphics.drawImage(starIcon.getImage(), 139, 21 + 15 * row, 20);
                                 if(proficiency[row] >= 300)
-                                    Graphics.drawImage(slotButtonA.getImage(), 150, 21 + 15 * row, 20);
+                                    Graphics.drawImage(starIcon.getImage(), 150, 21 + 15 * row, 20);
                             }
                     }
 
                     Graphics.drawImage(pointerIcon.getImage(), 30, 18 + 15 * cursorSlot, 20);
                 } else
                 {
-                    actionDialog.draw(Graphics);
+                    boardText.draw(Graphics);
                 }
                 if(cursorRow == 3)
                 {
@@ -1132,7 +1132,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         Graphics.drawString(getTaunt(0), 60, 85, 20);
                         Graphics.setClip(10, 86, 48, 48);
                         // Clip at x 10, so -134 is column 3, row 0.
-                        Graphics.drawImage(knifeIcon.getImage(), -134, 86, 20);
+                        Graphics.drawImage(portraitSheet.getImage(), -134, 86, 20);
                     } else
                     if(animFrame < 20 && animFrame > 0)
                     {
@@ -1171,7 +1171,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         Graphics.fillRect(17, 60, 47 * barValue / barMax, 4);
                         Graphics.setClip(10, 86, 48, 48);
                         setSprite(3, opponentIndex);
-                        Graphics.drawImage(knifeIcon.getImage(), 10 - cameraX, 86 - cameraY, 20);
+                        Graphics.drawImage(portraitSheet.getImage(), 10 - cameraX, 86 - cameraY, 20);
                     } else
                     if(animFrame == 22 && paintedFrame != 22)
                     {
@@ -1231,7 +1231,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         Graphics.setColor(0xffff00);
                         Graphics.drawString(getTaunt(2), 60, 85, 20);
                         Graphics.setClip(10, 86, 48, 48);
-                        Graphics.drawImage(knifeIcon.getImage(), -134, 86, 20);
+                        Graphics.drawImage(portraitSheet.getImage(), -134, 86, 20);
                     } else
                     if(animFrame < 20 && animFrame > 0)
                     {
@@ -1331,7 +1331,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     Graphics.setColor(0xffff00);
                     Graphics.drawString(getTaunt(1), 60, 85, 20);
                     Graphics.setClip(10, 86, 48, 48);
-                    Graphics.drawImage(knifeIcon.getImage(), -134, 86, 20);
+                    Graphics.drawImage(portraitSheet.getImage(), -134, 86, 20);
                 } else
                 if(animFrame < 20 && animFrame > 0)
                 {
@@ -1365,7 +1365,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     Graphics.fillRect(17, 60, 47 * barValue / barMax, 4);
                     Graphics.setClip(10, 86, 48, 48);
                     setSprite(3, opponentIndex);
-                    Graphics.drawImage(knifeIcon.getImage(), 10 - cameraX, 86 - cameraY, 20);
+                    Graphics.drawImage(portraitSheet.getImage(), 10 - cameraX, 86 - cameraY, 20);
                 } else
                 if(animFrame == 22 && paintedFrame != 22)
                 {
@@ -1422,7 +1422,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     }
                     Graphics.setClip(10, 86, 48, 48);
                     setSprite(3, opponentIndex);
-                    Graphics.drawImage(knifeIcon.getImage(), 10 - cameraX, 86 - cameraY, 20);
+                    Graphics.drawImage(portraitSheet.getImage(), 10 - cameraX, 86 - cameraY, 20);
                 } else
                 if(animFrame < 60 && animFrame > 40)
                 {
@@ -1470,7 +1470,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     // From here the bar at y 60 shows the player's health, not the opponent's bar.
                     Graphics.fillRect(17, 60, 47 * gameState.health / gameState.maxHealth(), 4);
                     Graphics.setClip(10, 86, 48, 48);
-                    Graphics.drawImage(knifeIcon.getImage(), -134, 86, 20);
+                    Graphics.drawImage(portraitSheet.getImage(), -134, 86, 20);
                 } else
                 if(animFrame == 62 && paintedFrame != 62)
                 {
@@ -1530,7 +1530,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 // same again.
                 if(!battleWon)
                 {
-                    actionDialog.setText("\u963F\u67AB\u8D25\u5317\uFF01\n\u6263\u9664\u90E8\u5206\u91D1\u94B1\uFF01", 11);
+                    boardText.setText("\u963F\u67AB\u8D25\u5317\uFF01\n\u6263\u9664\u90E8\u5206\u91D1\u94B1\uFF01", 11);
                     // The loss penalty uses the same formula as the inn price: level 25 loses 30,
                     // level 9 loses 10. Health is left at 1, not 0.
                     if(!resultApplied)
@@ -1538,9 +1538,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     gameState.health = 1;
                 } else
                 {
-                    actionDialog.setText("\u963F\u67AB\u83B7\u80DC\uff01\n\u83B7\u5F97\u91D1\u94B1\u5956\u52B1\uFF1A\n\u83B7\u5F97\u7ECF\u9A8C\u5956\u52B1\uFF1A\n", 11);
+                    boardText.setText("\u963F\u67AB\u83B7\u80DC\uff01\n\u83B7\u5F97\u91D1\u94B1\u5956\u52B1\uFF1A\n\u83B7\u5F97\u7ECF\u9A8C\u5956\u52B1\uFF1A\n", 11);
                 }
-                actionDialog.draw(Graphics);
+                boardText.draw(Graphics);
                 if(battleWon && !resultApplied)
                 {
                     int exp = 0;
@@ -1652,7 +1652,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             if(phase == 1)
             {
                 menuPanelImage = new Sprite(loadImage("data.bin", 42357L));
-                backgroundA = new Sprite(loadImage("data.bin", 96213L));
+                mapImage = new Sprite(loadImage("data.bin", 96213L));
                 Graphics.setColor(0xff0000);
                 Graphics.fillRect(28, 120, 30, 6);
                 Graphics.setColor(0);
@@ -1662,8 +1662,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             if(phase == 2)
             {
-                backgroundB = new Sprite(loadImage("data.bin", 71767L));
-                backgroundC = new Sprite(loadImage("data.bin", 141285L));
+                placeImage = new Sprite(loadImage("data.bin", 71767L));
+                panelSheet = new Sprite(loadImage("data.bin", 141285L));
                 Graphics.setColor(0xff0000);
                 Graphics.fillRect(28, 120, 50, 6);
                 Graphics.setColor(0);
@@ -1673,7 +1673,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             if(phase == 3)
             {
-                knifeIcon = new Sprite(loadImage("data.bin", 121761L));
+                portraitSheet = new Sprite(loadImage("data.bin", 121761L));
                 fightBackground = new Sprite(loadImage("data.bin", 57929L));
                 Graphics.setColor(0xff0000);
                 Graphics.fillRect(28, 120, 70, 6);
@@ -1684,10 +1684,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             if(phase == 4)
             {
-                slotButtonC = new Sprite(loadImage("data.bin", 19961L));
-                slotButtonD = new Sprite(loadImage("data.bin", 9136L));
-                // battlePanelImage must be loaded before the last step builds actionDialog on it.
-                saveSlotsImage = new Sprite(loadImage("data.bin", 0L));
+                placeNames = new Sprite(loadImage("data.bin", 19961L));
+                actionIcons = new Sprite(loadImage("data.bin", 9136L));
+                // battlePanelImage must be loaded before the last step builds boardText on it.
+                slotImage = new Sprite(loadImage("data.bin", 0L));
                 battlePanelImage = new Sprite(loadImage("data.bin", 3053L));
                 Graphics.setColor(0xff0000);
                 Graphics.fillRect(28, 120, 90, 6);
@@ -1697,27 +1697,27 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 return;
             }
             // The final step runs once all batches are loaded. The text boxes below need
-            // boardBackground, backButton, battlePanelImage and itemButton already set.
-            combineButton = new Sprite(ImageLoader.load("/select.png"));
-            confirmButton = new Sprite(ImageLoader.load("/select2.png"));
-            escapeButton = new Sprite(ImageLoader.load("/logo.png"));
+            // screenBoard, panelBoard, battlePanelImage and nextIcon already set.
+            selectIcon = new Sprite(ImageLoader.load("/select.png"));
+            selectIcon2 = new Sprite(ImageLoader.load("/select2.png"));
+            logoImage = new Sprite(ImageLoader.load("/logo.png"));
             pointerIcon = new Sprite(ImageLoader.load("/knife.png"));
-            slotButtonA = new Sprite(ImageLoader.load("/star.png"));
+            starIcon = new Sprite(ImageLoader.load("/star.png"));
             moonIcon = new Sprite(ImageLoader.load("/moon.png"));
-            saveSlotImage = new Sprite(ImageLoader.load("/save1.png"));
-            boardBackground = new Sprite(ImageLoader.load("/bkboard.png"));
-            itemButton = new Sprite(ImageLoader.load("/next.png"));
+            saveScreenImage = new Sprite(ImageLoader.load("/save1.png"));
+            screenBoard = new Sprite(ImageLoader.load("/bkboard.png"));
+            nextIcon = new Sprite(ImageLoader.load("/next.png"));
             fightIcon = new Sprite(ImageLoader.load("/fighti.png"));
-            backButton = new Sprite(ImageLoader.load("/board.png"));
-            bgImage = new TextBox(boardBackground, new Point(20, 20), font, new Point(0, 0), SCREEN_RECT);
-            bgImage.setMargin(11, 11);
-            bgImage.setNextIcon(itemButton, cornerPoint);
-            battleDialog = new TextBox(backButton, new Point(15, 15), font, new Point(0, 0), PANEL_RECT);
-            battleDialog.setMargin(6, 6);
-            battleDialog.setNextIcon(itemButton, mapOrigin);
-            actionDialog = new TextBox(battlePanelImage, new Point(18, 18), font, new Point(0, 0), BOARD_RECT);
-            actionDialog.setMargin(11, 11);
-            actionDialog.setNextIcon(itemButton, cornerPoint);
+            panelBoard = new Sprite(ImageLoader.load("/board.png"));
+            screenText = new TextBox(screenBoard, new Point(20, 20), font, new Point(0, 0), SCREEN_RECT);
+            screenText.setMargin(11, 11);
+            screenText.setNextIcon(nextIcon, cornerPoint);
+            panelText = new TextBox(panelBoard, new Point(15, 15), font, new Point(0, 0), PANEL_RECT);
+            panelText.setMargin(6, 6);
+            panelText.setNextIcon(nextIcon, panelCorner);
+            boardText = new TextBox(battlePanelImage, new Point(18, 18), font, new Point(0, 0), BOARD_RECT);
+            boardText.setMargin(11, 11);
+            boardText.setNextIcon(nextIcon, cornerPoint);
             gameState = new GameState();
             // Leaving loading sets screen 0 and needsRedraw, so run starts the logo timer.
             screen = 0;
@@ -1766,7 +1766,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 if(script == 0)
                 {
                     eventPos = 0;
-                    battleDialog.setText(RecipeScript.scripts[script].lines[eventPos], 11);
+                    panelText.setText(RecipeScript.scripts[script].lines[eventPos], 11);
                     screen = 7;
                 } else
                 {
@@ -1857,7 +1857,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					this.gameState.reset();
 					// run() opens script 0 after the prologue title only while script is 0.
 					this.script = 0;
-					this.bgImage.show(" \n \n \n" + "贞观八年，"
+					this.screenText.show(" \n \n \n" + "贞观八年，"
 							+ "厨神孟星与妻子小美隐居于厨神小屋，中原厨艺界群雄并起，尤以川帮、粤帮、孔府、净素山庄、江南一品堂这五大帮派为尊。"
 							+ "\n \n \n \n \n" + "十八年后，"
 							+ "早已土崩瓦解的黑暗料理界在新教主的带领下卷土重来，教中的黑暗四使和左右护法均厨艺非凡。"
@@ -1872,7 +1872,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					this.pageRow = 0;
 					this.screen = 11;
 				} else if (this.cursorRow == 2) {
-					this.bgImage.show(
+					this.screenText.show(
 							"           游戏帮助\n游戏按键：\n方向上为数字键２或导航上键；方向下为数字键８或导航下键；方向左为数字键４或导航左键；方向右为数字键６或导航右键；确认为数字键１或左软键或导航中键；返回为数字键３或右软键；音乐开关为＃键。\n内容提供：\n示例开发组\n样例出品方",
 							11);
 
@@ -1889,14 +1889,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					|| (this.screen == 22)) {
 				// scrolling text screens: intro, help and trial ending
 				if ((keyCode == -1) || (keyCode == 50)) {
-					this.bgImage.advance();
+					this.screenText.advance();
 				} else if ((keyCode == -2) || (keyCode == 56)) {
-					this.bgImage.skip();
+					this.screenText.skip();
 				} else if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
 					// The first confirm finishes scrolling text, and only a second confirm leaves.
-					if (!this.bgImage.isFinished()) {
-						this.bgImage.skip();
+					if (!this.screenText.isFinished()) {
+						this.screenText.skip();
 					} else if (this.screen == 2) {
 						this.animFrame = 0;
 						this.screen = 4;
@@ -1909,7 +1909,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					} else {
 						// Screen 22, the trial ending, leads to a game-over text on screen 21,
 						// which returns to main menu 1 on the next key.
-						this.bgImage
+						this.screenText
 								.show(" \n \n \n \n          游戏结束", 11);
 
 						this.screen = 21;
@@ -2104,13 +2104,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							if ((i = this.gameState.findScript(
 									this.transitionTable[this.location][this.focusIndex],
 									this.location)) == 0) {
-								this.battleDialog.show(getDialogue(), 11);
+								this.panelText.show(getDialogue(), 11);
 
 								this.screen = 10;
 							} else {
 								this.script = i;
 								this.eventPos = 0;
-								this.battleDialog
+								this.panelText
 										.show(RecipeScript.scripts[this.script].lines[this.eventPos],
 												11);
 
@@ -2210,8 +2210,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				// story dialogue; some lines skip ahead depending on earlier choices
 				if ((keyCode == -5) || (keyCode == 49)
 						|| (keyCode == -6)) {
-					if (!this.battleDialog.isFinished()) {
-						this.battleDialog.skip();
+					if (!this.panelText.isFinished()) {
+						this.panelText.skip();
 					} else {
 						// At these script positions the next line belongs to the branch not taken,
 						// so the position jumps past it. The offsets are tied to the line layout
@@ -2445,7 +2445,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							if (this.script == 0) {
 								this.screen = 5;
 							} else if (this.script == 13) {
-								this.bgImage
+								this.screenText
 										.show(" \n \n \n"
 												+ "试玩版剧情到此结束，"
 												+ "阿枫是否能如愿救出碧儿？面对厨艺界的正邪交锋又该何去何从？欲知详情，请下载正版软件，多谢您的支持！"
@@ -2574,7 +2574,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							SceneManager.show("fight");
 							this.screen = 19;
 						} else {
-							this.battleDialog
+							this.panelText
 									.show(RecipeScript.scripts[this.script].lines[this.eventPos],
 											11);
 
@@ -2586,9 +2586,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						}
 					}
 				} else if ((keyCode == -1) || (keyCode == 50)) {
-					this.battleDialog.advance();
+					this.panelText.advance();
 				} else if ((keyCode == -2) || (keyCode == 56)) {
-					this.battleDialog.skip();
+					this.panelText.skip();
 				}
 			} else if (this.screen == 8) {
 				// yes/no choice inside a story script
@@ -3042,7 +3042,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						}
 						this.screen = 5;
 					} else {
-						this.battleDialog.show(RecipeScript.scripts[this.script].lines[this.eventPos], 11);
+						this.panelText.show(RecipeScript.scripts[this.script].lines[this.eventPos], 11);
 
 						this.screen = 7;
 					}
@@ -3061,7 +3061,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.screen = 1;
 					} else if (this.cursorSlot == 2) {
 						this.helpFromGame = 1;
-						this.bgImage.show(
+						this.screenText.show(
 								"           游戏帮助\n游戏按键：\n方向上为数字键２或导航上键；方向下为数字键８或导航下键；方向左为数字键４或导航左键；方向右为数字键６或导航右键；确认为数字键１或左软键或导航中键；返回为数字键３或右软键；音乐开关为＃键。\n内容提供：\n示例开发组\n样例出品方",
 								11);
 
@@ -3098,7 +3098,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.phase = 1;
 						} else if (this.cursorSlot == 1) {
 							if ((i = this.gameState.countCards()) == 0) {
-								this.battleDialog.show("您没有任何物品！", 11);
+								this.panelText.show("您没有任何物品！", 11);
 
 								this.phase = 0;
 								this.nextScreen = 16;
@@ -3119,7 +3119,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							// Begging is only offered with less than 50 money and no items.
 							if ((this.gameState.money >= 50)
 									|| (this.gameState.countCards() != 0)) {
-								this.battleDialog.show("别装穷！", 11);
+								this.panelText.show("别装穷！", 11);
 
 								this.phase = 0;
 								this.nextScreen = 16;
@@ -3160,7 +3160,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								// within 0..6.
 								i = indexMap[this.lineupIndex][(this.page * 5 + this.cursorRow)];
 								if (this.gameState.money < GameState.cards[i].price) {
-									this.battleDialog.show("您的金钱不够！", 11);
+									this.panelText.show("您的金钱不够！", 11);
 
 									this.nextScreen = 16;
 									this.screen = 9;
@@ -3181,7 +3181,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.gameState.cardCounts[i]--;
 
 								if ((i = this.gameState.countCards()) == 0) {
-									this.battleDialog.show("您已没有道具可卖！", 11);
+									this.panelText.show("您已没有道具可卖！", 11);
 
 									this.phase -= 2;
 									this.nextScreen = 16;
@@ -3423,7 +3423,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					} else if (this.phase == 1) {
 						if (this.cursorRow == 0) {
 							if (this.gameState.money < this.defense) {
-								this.battleDialog.show("您的金钱不够！", 11);
+								this.panelText.show("您的金钱不够！", 11);
 
 								this.nextScreen = 17;
 								this.screen = 9;
@@ -3592,30 +3592,30 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						if (this.cursorRow == 2) {
 							if (this.opponentIndex < 19) {
 								if (chance(50)) {
-									this.actionDialog.show("阿枫逃跑成功！", 11);
+									this.boardText.show("阿枫逃跑成功！", 11);
 
 									SceneManager.show("game");
 									this.nextScreen = 5;
 								} else {
-									this.actionDialog.show("阿枫逃跑失败！", 11);
+									this.boardText.show("阿枫逃跑失败！", 11);
 
 									this.nextScreen = 19;
 								}
 							} else {
-								this.actionDialog.show("不能逃跑！", 11);
+								this.boardText.show("不能逃跑！", 11);
 							}
 						} else if (this.cursorRow == 3) {
-							this.actionDialog.show("阿枫休息。\n厨力值增加：\n精元值增加：",
+							this.boardText.show("阿枫休息。\n厨力值增加：\n精元值增加：",
 									11);
 						} else {
 							int entry = 0;
 							if (this.cursorRow == 1) {
 								if ((i = this.gameState.countCards()) == 0) {
-									this.actionDialog.show("没有任何道具！\n", 11);
+									this.boardText.show("没有任何道具！\n", 11);
 								}
 							} else if (this.cursorRow == 4) {
 								if ((i = this.gameState.countItems()) == 0) {
-									this.actionDialog.show("没有任何组合技！\n", 11);
+									this.boardText.show("没有任何组合技！\n", 11);
 								}
 							} else {
 								i = this.gameState
@@ -3746,7 +3746,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							&& (this.opponentIndex != 20)
 							&& (this.opponentIndex != 32)
 							&& (this.opponentIndex < 38)) {
-						this.bgImage
+						this.screenText
 								.show(" \n \n \n \n          游戏结束", 11);
 
 						this.screen = 21;
@@ -3777,7 +3777,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						} else {
 							this.eventPos += 1;
 						}
-						this.battleDialog.show(RecipeScript.scripts[this.script].lines[this.eventPos], 11);
+						this.panelText.show(RecipeScript.scripts[this.script].lines[this.eventPos], 11);
 
 						this.screen = 7;
 					}

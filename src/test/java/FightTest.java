@@ -49,7 +49,7 @@ public class FightTest extends MidletHarness {
         assertEquals(14, stat("energy"));
         fixRandom(0);
         command(2);
-        assertEquals("阿枫逃跑成功！", text("actionDialog"));
+        assertEquals("阿枫逃跑成功！", text("boardText"));
         press(FIRE);
         assertEquals(5, screen());
     }

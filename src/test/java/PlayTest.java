@@ -54,7 +54,7 @@ public class PlayTest extends MidletHarness {
     public void talkShowsALineOfTheLocationsPeople() throws Exception {
         goTo(1, 2);
         assertEquals(10, screen());
-        assertTrue(text("battleDialog").matches("(?s)(赵大娘|李四|小雪)：.*"));
+        assertTrue(text("panelText").matches("(?s)(赵大娘|李四|小雪)：.*"));
         press(FIRE);
         assertEquals(6, screen());
     }
@@ -118,11 +118,11 @@ public class PlayTest extends MidletHarness {
         setStat("money", 50);
         press(FIRE, FIRE);
         assertEquals(9, screen());
-        assertEquals("您的金钱不够！", text("battleDialog"));
+        assertEquals("您的金钱不够！", text("panelText"));
         press(FIRE, BACK, DOWN, FIRE, FIRE, FIRE);
         assertEquals(114, stat("money"));
         assertEquals(0, array("cardCounts")[15]);
-        assertEquals("您已没有道具可卖！", text("battleDialog"));
+        assertEquals("您已没有道具可卖！", text("panelText"));
         setStat("money", 40);
         fixRandom(PLAIN);
         press(FIRE, DOWN, FIRE, FIRE);
@@ -142,9 +142,9 @@ public class PlayTest extends MidletHarness {
         press(FIRE, DOWN, FIRE);
         assertEquals(2, getInt("phase"));
         assertEquals(2, getInt("pageCount"));
-        assertTrue(text("battleDialog").contains("蛋炒饭"));
+        assertTrue(text("panelText").contains("蛋炒饭"));
         press(DOWN);
-        assertTrue(text("battleDialog").contains("厨神炒饭"));
+        assertTrue(text("panelText").contains("厨神炒饭"));
         press(DOWN);
         assertEquals(0, getInt("page"));
     }

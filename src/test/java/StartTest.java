@@ -42,7 +42,7 @@ public class StartTest extends MidletHarness {
     public void helpPagesAndReturnsToTheMenu() throws Exception {
         press(DOWN, DOWN, FIRE);
         assertEquals(3, screen());
-        assertTrue(text("bgImage").replace("\n", "").contains("音乐开关为＃键"));
+        assertTrue(text("screenText").replace("\n", "").contains("音乐开关为＃键"));
         press(FIRE);
         assertEquals(1, screen());
         press(FIRE, BACK);

@@ -17,9 +17,9 @@ public class StoryTest extends MidletHarness {
         press(FIRE);
         assertEquals(2, screen());
         press(DOWN);
-        assertEquals(1, getInt("page", "bgImage"));
+        assertEquals(1, getInt("page", "screenText"));
         press(UP);
-        assertEquals(0, getInt("page", "bgImage"));
+        assertEquals(0, getInt("page", "screenText"));
         newGame();
         assertEquals(Arrays.asList(1, 100, 20, 500, 50), Arrays.asList(stat("level"), stat("health"), stat("energy"), stat("money"), stat("fame")));
         assertEquals(Arrays.asList(1, 1, 0), Arrays.asList(array("dishUnlocks")[0], array("dishUnlocks")[1], array("dishUnlocks")[2]));
@@ -98,7 +98,7 @@ public class StoryTest extends MidletHarness {
         open(13);
         play(0, 0);
         assertEquals(22, screen());
-        assertTrue(text("bgImage").contains("试玩版剧情到此结束"));
+        assertTrue(text("screenText").contains("试玩版剧情到此结束"));
         assertEquals(12, stat("stage"));
         while (screen() == 22) {
             press(FIRE);
