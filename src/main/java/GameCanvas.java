@@ -321,21 +321,21 @@ public final class GameCanvas extends FullCanvas implements Runnable
             new Point(75, 125)
     };
 
-    public final void paint(final Graphics Graphics)
+    public final void paint(final Graphics g)
     {
-        Graphics.setFont(font);
+        g.setFont(font);
         // One case per screen. Most cases clear needsRedraw after drawing. Cases 12, 13, 19 and 20
         // also change game state while drawing.
         switch(screen)
         {
         case 0:
-            Graphics.drawImage(logoImage.getImage(), 0, 0, 20);
+            g.drawImage(logoImage.getImage(), 0, 0, 20);
             // This case does not clear needsRedraw. run draws it and then waits 1.5 s.
             return;
 
         case 1:
-            Graphics.drawImage(menuPanelImage.getImage(), 0, 0, 20);
-            Graphics.drawImage(selectIcon.getImage(), 75, 152 + 14 * cursorRow, 20);
+            g.drawImage(menuPanelImage.getImage(), 0, 0, 20);
+            g.drawImage(selectIcon.getImage(), 75, 152 + 14 * cursorRow, 20);
             needsRedraw = false;
             return;
 
@@ -343,8 +343,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
         case 3:
         case 21:
         case 22:
-            Graphics.setColor(16777215);
-            screenText.draw(Graphics);
+            g.setColor(16777215);
+            screenText.draw(g);
             needsRedraw = false;
             return;
 
@@ -353,9 +353,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
         case 4:
             // Chapter title fading in and out
             if(animFrame < 16)
-                Graphics.setColor(0x111111 * animFrame);
+                g.setColor(0x111111 * animFrame);
             else
-                Graphics.setColor(0x111111 * (31 - animFrame));
+                g.setColor(0x111111 * (31 - animFrame));
             // Several stages share one title. Every stage not listed falls to the last text.
             if(gameState.stage == 0)
                 screenText.setText(" \n \n \n \n      \u5E8F\u7AE0  \u521D\u51FA\u8305\u5E90", 11);
@@ -385,14 +385,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 screenText.setText(" \n \n \n \n      \u4E94\u7AE0  \u8BEF\u5165\u6B67\u9014", 11);
             else
                 screenText.setText(" \n \n \n \n      \u7EC8\u7AE0  \u5DC5\u5CF0\u4E4B\u6218", 11);
-            screenText.draw(Graphics);
+            screenText.draw(g);
             return;
 
         case 5:
         {
             // Each page of the map strip is one screen width (176 px): mapPage 1 draws the strip at
             // x -176.
-            Graphics.drawImage(mapImage.getImage(), -176 * mapPage, 0, 20);
+            g.drawImage(mapImage.getImage(), -176 * mapPage, 0, 20);
             int stage = gameState.getStage();
             // Nodes on the current page run from 8 * mapPage to 7 + 7 * mapPage, so page 0 covers 0 to
             // 7 and page 1 covers 8 to 14.
@@ -402,24 +402,24 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 // selectIcon2.
                 if(slotLayouts[stage][i] <= 0)
                     continue;
-                Graphics.setClip(nodePositions[i].getX(), nodePositions[i].getY(), 16, 16);
+                g.setClip(nodePositions[i].getX(), nodePositions[i].getY(), 16, 16);
                 if(slotLayouts[stage][i] == 1)
-                    Graphics.drawImage(selectIcon.getImage(), nodePositions[i].getX(), nodePositions[i].getY(), 20);
+                    g.drawImage(selectIcon.getImage(), nodePositions[i].getX(), nodePositions[i].getY(), 20);
                 else
-                    Graphics.drawImage(selectIcon2.getImage(), nodePositions[i].getX(), nodePositions[i].getY(), 20);
+                    g.drawImage(selectIcon2.getImage(), nodePositions[i].getX(), nodePositions[i].getY(), 20);
                 setSprite(0, i);
                 // The clip is one frame in size and the sheet is shifted by cameraX and cameraY,
                 // so only the frame chosen by setSprite(0, i) shows.
-                Graphics.setClip(10 + nodePositions[i].getX(), -3 + nodePositions[i].getY(), clipWidth, clipHeight);
-                Graphics.drawImage(placeNames.getImage(), 10 + nodePositions[i].getX() - cameraX, -3 + nodePositions[i].getY() - cameraY, 20);
+                g.setClip(10 + nodePositions[i].getX(), -3 + nodePositions[i].getY(), clipWidth, clipHeight);
+                g.drawImage(placeNames.getImage(), 10 + nodePositions[i].getX() - cameraX, -3 + nodePositions[i].getY() - cameraY, 20);
             }
 
             // The pointer is drawn only when location is at or past the first node of the current
             // page.
             if(location >= 8 * mapPage)
             {
-                Graphics.setClip(5 + nodePositions[location].getX(), -5 + nodePositions[location].getY(), 20, 20);
-                Graphics.drawImage(pointerIcon.getImage(), 5 + nodePositions[location].getX(), -5 + nodePositions[location].getY(), 20);
+                g.setClip(5 + nodePositions[location].getX(), -5 + nodePositions[location].getY(), 20, 20);
+                g.drawImage(pointerIcon.getImage(), 5 + nodePositions[location].getX(), -5 + nodePositions[location].getY(), 20);
             }
             needsRedraw = false;
             return;
@@ -427,34 +427,34 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 6:
         {
-            Graphics.drawImage(placeImage.getImage(), -176 * scrollRow, 0, 20);
+            g.drawImage(placeImage.getImage(), -176 * scrollRow, 0, 20);
             setSprite(0, location);
             // The x moves right 6 px for each 16 px the frame is narrower than 80: clipWidth 48
             // gives 55 + 6 * 2 = 67.
-            Graphics.setClip(55 + 6 * (5 - clipWidth / 16), 50, clipWidth, clipHeight);
-            Graphics.drawImage(placeNames.getImage(), 55 + 6 * (5 - clipWidth / 16) - cameraX, 50 - cameraY, 20);
-            Graphics.setColor(14540253);
+            g.setClip(55 + 6 * (5 - clipWidth / 16), 50, clipWidth, clipHeight);
+            g.drawImage(placeNames.getImage(), 55 + 6 * (5 - clipWidth / 16) - cameraX, 50 - cameraY, 20);
+            g.setColor(14540253);
             // scrollRow 0 covers icons 0 to 5, scrollRow 1 covers 6 to 9.
             for(int i = scrollRow * 6; i < 6 + 4 * scrollRow; i++)
                 if(transitionTable[location][i] != 0)
                 {
                     setSprite(1, i);
-                    Graphics.setClip(iconPositions[i].getX(), iconPositions[i].getY(), clipWidth, clipHeight);
-                    Graphics.drawImage(actionIcons.getImage(), iconPositions[i].getX() - cameraX, iconPositions[i].getY() - cameraY, 20);
+                    g.setClip(iconPositions[i].getX(), iconPositions[i].getY(), clipWidth, clipHeight);
+                    g.drawImage(actionIcons.getImage(), iconPositions[i].getX() - cameraX, iconPositions[i].getY() - cameraY, 20);
                 }
 
-            Graphics.setClip(5 + iconPositions[focusIndex].getX(), iconPositions[focusIndex].getY(), 20, 20);
-            Graphics.drawImage(pointerIcon.getImage(), 5 + iconPositions[focusIndex].getX(), iconPositions[focusIndex].getY(), 20);
+            g.setClip(5 + iconPositions[focusIndex].getX(), iconPositions[focusIndex].getY(), 20, 20);
+            g.drawImage(pointerIcon.getImage(), 5 + iconPositions[focusIndex].getX(), iconPositions[focusIndex].getY(), 20);
             // The clip is reset to the full 176x208 screen so the numbers below are not cut by the
             // last sprite clip.
-            Graphics.setClip(0, 0, 176, 208);
-            Graphics.drawString((new Integer(gameState.level)).toString(), 35, 175, 20);
-            Graphics.drawString((new Integer(gameState.exp)).toString(), 150, 175, 20);
-            Graphics.setColor(0xff0000);
+            g.setClip(0, 0, 176, 208);
+            g.drawString((new Integer(gameState.level)).toString(), 35, 175, 20);
+            g.drawString((new Integer(gameState.exp)).toString(), 150, 175, 20);
+            g.setColor(0xff0000);
             // Multiplying before dividing keeps small ratios: health 30 of 60 gives 23 px of 47.
-            Graphics.fillRect(37, 193, 47 * gameState.health / gameState.maxHealth(), 4);
-            Graphics.setColor(255);
-            Graphics.fillRect(120, 192, 47 * gameState.energy / gameState.maxEnergy(), 4);
+            g.fillRect(37, 193, 47 * gameState.health / gameState.maxHealth(), 4);
+            g.setColor(255);
+            g.fillRect(120, 192, 47 * gameState.energy / gameState.maxEnergy(), 4);
             needsRedraw = false;
             return;
         }
@@ -485,69 +485,69 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 setSprite(2, 1);
             else
                 setSprite(2, focusIndex);
-            Graphics.setClip(0, 0, clipWidth, clipHeight);
-            Graphics.drawImage(panelSheet.getImage(), -cameraX, -cameraY, 20);
+            g.setClip(0, 0, clipWidth, clipHeight);
+            g.drawImage(panelSheet.getImage(), -cameraX, -cameraY, 20);
             int code;
             // Codes of 25 and up draw no portrait.
             if((code = RecipeScript.scripts[script].codes[eventPos]) < 25)
             {
                 // Speaker portrait from a 5-column sheet of 48x48 cells
-                Graphics.setClip(3, 50, 48, 48);
+                g.setClip(3, 50, 48, 48);
                 // Code 7 is column 2 and row 1, drawn at (3 - 96, 50 - 48) = (-93, 2).
-                Graphics.drawImage(portraitSheet.getImage(), 3 - 48 * (code % 5), 50 - 48 * (code / 5), 20);
+                g.drawImage(portraitSheet.getImage(), 3 - 48 * (code % 5), 50 - 48 * (code / 5), 20);
             }
-            Graphics.setColor(16777215);
-            panelText.draw(Graphics);
+            g.setColor(16777215);
+            panelText.draw(g);
             needsRedraw = false;
             return;
 
         case 8:
-            Graphics.setColor(16777215);
-            panelText.drawPlain(Graphics);
+            g.setColor(16777215);
+            panelText.drawPlain(g);
             // The two choices are 45 px apart.
-            Graphics.drawImage(pointerIcon.getImage(), 30, 112 + 45 * choice, 20);
-            Graphics.setClip(3, 50, 48, 48);
+            g.drawImage(pointerIcon.getImage(), 30, 112 + 45 * choice, 20);
+            g.setClip(3, 50, 48, 48);
             // This is the cell script code 3 selects: 3 - 48 * 3 = -141, row 0.
-            Graphics.drawImage(portraitSheet.getImage(), -141, 50, 20);
+            g.drawImage(portraitSheet.getImage(), -141, 50, 20);
             needsRedraw = false;
             return;
 
         case 9:
-            Graphics.setColor(16777215);
-            panelText.draw(Graphics);
+            g.setColor(16777215);
+            panelText.draw(g);
             needsRedraw = false;
             return;
 
         case 10:
             setSprite(2, focusIndex);
-            Graphics.setClip(0, 0, clipWidth, clipHeight);
-            Graphics.drawImage(panelSheet.getImage(), -cameraX, -cameraY, 20);
-            Graphics.setClip(3, 50, 48, 48);
+            g.setClip(0, 0, clipWidth, clipHeight);
+            g.drawImage(panelSheet.getImage(), -cameraX, -cameraY, 20);
+            g.setClip(3, 50, 48, 48);
             // This is the cell code 9 selects: column 4 gives -189, and row 1 gives y 2.
-            Graphics.drawImage(portraitSheet.getImage(), -189, 2, 20);
-            Graphics.setColor(16777215);
-            panelText.draw(Graphics);
+            g.drawImage(portraitSheet.getImage(), -189, 2, 20);
+            g.setColor(16777215);
+            panelText.draw(g);
             needsRedraw = false;
             return;
 
         case 11:
         {
-            Graphics.setColor(16777215);
+            g.setColor(16777215);
             Object obj = null;
-            Graphics.drawImage(saveScreenImage.getImage(), 0, 0, 20);
+            g.drawImage(saveScreenImage.getImage(), 0, 0, 20);
             for(int slot = 0; slot < 3; slot++)
             {
-                Graphics.drawImage(slotImage.getImage(), 0, 19 + slot * 63, 20);
+                g.drawImage(slotImage.getImage(), 0, 19 + slot * 63, 20);
                 int info[];
                 // info[0] of 0 marks an empty slot. info[1] and info[3] are drawn as numbers, and
                 // info[2] picks the chapter label.
                 if((info = SaveStore.getSlot(slot))[0] == 0)
                 {
-                    Graphics.drawString("\u7A7A\u5B58\u6863", 50, 48 + slot * 63, 20);
+                    g.drawString("\u7A7A\u5B58\u6863", 50, 48 + slot * 63, 20);
                 } else
                 {
-                    Graphics.drawString((new Integer(info[1])).toString(), 45, 27 + slot * 63, 20);
-                    Graphics.drawString((new Integer(info[3])).toString(), 95, 27 + slot * 63, 20);
+                    g.drawString((new Integer(info[1])).toString(), 45, 27 + slot * 63, 20);
+                    g.drawString((new Integer(info[3])).toString(), 95, 27 + slot * 63, 20);
                     String s;
                     // These ranges follow the title choice in case 4. Stages 10 to 14, 25 and 26
                     // fall to the last label.
@@ -570,21 +570,21 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         s = "\u7EC8\u7AE0";
                     else
                         s = "\u4E09\u7AE0";
-                    Graphics.drawString(s, 50, 48 + slot * 63, 20);
+                    g.drawString(s, 50, 48 + slot * 63, 20);
                 }
             }
 
             // Same 63 px spacing as the slot rows.
-            Graphics.drawImage(pointerIcon.getImage(), 60, 45 + 63 * pageRow, 20);
+            g.drawImage(pointerIcon.getImage(), 60, 45 + 63 * pageRow, 20);
             needsRedraw = false;
             return;
         }
 
         case 12:
         {
-            Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(panelSheet.getImage(), 0, -196, 20);
-            Graphics.setColor(16777215);
+            g.setClip(0, 0, 176, 98);
+            g.drawImage(panelSheet.getImage(), 0, -196, 20);
+            g.setColor(16777215);
             // The price rises by 10 per full 10 levels: level 25 pays 30.
             int price = 10 + gameState.level / 10 * 10;
             // The money check runs only in phase 0. When it passes, phase moves to 1, so later
@@ -604,17 +604,17 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     phase++;
                 }
             panelText.setText((new StringBuffer()).append("\u5BA2\u5B98\uff0c\u60A8\u8981\u4F4F\u5E97\u5417\uFF1F\n\u53EA\u8981\u7EB9\u94F6").append((new Integer(price)).toString()).append("\u4E24\u800C\u5DF2\u3002\n").append("    \u662F\n").append("    \u5426\n").append("            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
-            panelText.draw(Graphics);
-            Graphics.setClip(30, 142 + 15 * cursorSlot, 20, 20);
-            Graphics.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorSlot, 20);
+            panelText.draw(g);
+            g.setClip(30, 142 + 15 * cursorSlot, 20, 20);
+            g.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorSlot, 20);
             needsRedraw = false;
             return;
         }
 
         case 13:
-            Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(panelSheet.getImage(), 0, -294, 20);
-            Graphics.setColor(16777215);
+            g.setClip(0, 0, 176, 98);
+            g.drawImage(panelSheet.getImage(), 0, -294, 20);
+            g.setColor(16777215);
             if(phase == 0)
                 if(gameState.money < 20)
                 {
@@ -632,107 +632,107 @@ public final class GameCanvas extends FullCanvas implements Runnable
             if(phase == 1)
             {
                 panelText.setText((new StringBuffer()).append("\u8981\u53C2\u52A0\u53A8\u827A\u6D4B\u8BD5\u5417\uFF1F\n\u62A5\u540D\u8D39\u7EB9\u94F6\u4E8C\u5341\u4E24\u3002\n    \u662F\n    \u5426 \n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(30, 142 + 15 * cursorSlot, 20, 20);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorSlot, 20);
+                panelText.draw(g);
+                g.setClip(30, 142 + 15 * cursorSlot, 20, 20);
+                g.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorSlot, 20);
             } else
             if(phase == 2)
             {
                 // In this screen defense holds the question index.
                 panelText.setText(GameState.quizSetA[defense].question, 11);
-                panelText.draw(Graphics);
+                panelText.draw(g);
             } else
             if(phase == 3)
             {
                 panelText.setText((new StringBuffer()).append(" \n").append(GameState.quizSetA[defense].options[0]).append("\n").append(GameState.quizSetA[defense].options[1]).toString(), 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(20, 127 + 15 * cursorSlot, 20, 20);
-                Graphics.drawImage(pointerIcon.getImage(), 20, 127 + 15 * cursorSlot, 20);
+                panelText.draw(g);
+                g.setClip(20, 127 + 15 * cursorSlot, 20, 20);
+                g.drawImage(pointerIcon.getImage(), 20, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 4)
             {
                 panelText.setText((new StringBuffer()).append("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u5341\u4E24\uFF01\n").append(GameState.quizSetA[defense].explanation).toString(), 11);
-                panelText.draw(Graphics);
+                panelText.draw(g);
             } else
             if(phase == 5)
             {
                 panelText.setText(GameState.quizSetB[defense].question, 11);
-                panelText.draw(Graphics);
+                panelText.draw(g);
             } else
             if(phase == 6)
             {
                 panelText.setText((new StringBuffer()).append(" \n").append(GameState.quizSetB[defense].options[0]).append("\n").append(GameState.quizSetB[defense].options[1]).append("\n").append(GameState.quizSetB[defense].options[2]).toString(), 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(20, 127 + 15 * cursorSlot, 20, 20);
-                Graphics.drawImage(pointerIcon.getImage(), 20, 127 + 15 * cursorSlot, 20);
+                panelText.draw(g);
+                g.setClip(20, 127 + 15 * cursorSlot, 20, 20);
+                g.drawImage(pointerIcon.getImage(), 20, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 7)
             {
                 panelText.setText((new StringBuffer()).append("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u5341\u4E94\u4E24\uFF01\n").append(GameState.quizSetB[defense].explanation).toString(), 11);
-                panelText.draw(Graphics);
+                panelText.draw(g);
             } else
             if(phase == 8)
             {
                 panelText.setText(GameState.quizSetC[defense].question, 11);
-                panelText.draw(Graphics);
+                panelText.draw(g);
             } else
             if(phase == 9)
             {
                 panelText.setText((new StringBuffer()).append(" \n").append(GameState.quizSetC[defense].options[0]).append("\n").append(GameState.quizSetC[defense].options[1]).append("\n").append(GameState.quizSetC[defense].options[2]).append("\n").append(GameState.quizSetC[defense].options[3]).toString(), 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(20, 127 + 15 * cursorSlot, 20, 20);
-                Graphics.drawImage(pointerIcon.getImage(), 20, 127 + 15 * cursorSlot, 20);
+                panelText.draw(g);
+                g.setClip(20, 127 + 15 * cursorSlot, 20, 20);
+                g.drawImage(pointerIcon.getImage(), 20, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 10)
             {
                 panelText.setText((new StringBuffer()).append("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u4E8C\u5341\u4E94\u4E24\uFF01\n").append(GameState.quizSetC[defense].explanation).toString(), 11);
-                panelText.draw(Graphics);
+                panelText.draw(g);
             } else
             {
                 // Every phase from 11 up shows the wrong-answer text.
                 panelText.setText("\u9519\u8BEF\uFF0C\u4E0B\u6B21\u518D\u6765\u5427\uFF01\n", 11);
-                panelText.draw(Graphics);
+                panelText.draw(g);
             }
             needsRedraw = false;
             return;
 
         case 14:
-            Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(panelSheet.getImage(), 0, -98, 20);
-            Graphics.setColor(16777215);
+            g.setClip(0, 0, 176, 98);
+            g.drawImage(panelSheet.getImage(), 0, -98, 20);
+            g.setColor(16777215);
             panelText.setText("\u7CFB\u7EDF\u83DC\u5355\uFF1A\n    \u5B58\u50A8\u6E38\u620F\n    \u9000\u51FA\u6E38\u620F\n    \u6E38\u620F\u5E2E\u52A9\n    \u8FD4\u56DE\u6E38\u620F\n", 11);
-            panelText.draw(Graphics);
-            Graphics.setClip(30, 127 + 15 * cursorSlot, 20, 20);
-            Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
+            panelText.draw(g);
+            g.setClip(30, 127 + 15 * cursorSlot, 20, 20);
+            g.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
             needsRedraw = false;
             return;
 
         case 15:
-            Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(panelSheet.getImage(), 0, -98, 20);
-            Graphics.setColor(16777215);
+            g.setClip(0, 0, 176, 98);
+            g.drawImage(panelSheet.getImage(), 0, -98, 20);
+            g.setColor(16777215);
             if(phase == 0)
             {
                 panelText.setText("\u67E5\u770B\u83DC\u5355\uFF1A\n    \u57FA\u672C\u5C5E\u6027\n    \u83DC\u8C31\u4E00\u89C8\n    \u79BB\u5F00\n", 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(30, 127 + 15 * cursorSlot, 20, 20);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
+                panelText.draw(g);
+                g.setClip(30, 127 + 15 * cursorSlot, 20, 20);
+                g.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 1)
             {
                 panelText.setText("\u57FA\u672C\u5C5E\u6027\uFF1A\n\u7EA7\u522B\uFF1A          \u7ECF\u9A8C\uFF1A\n\u53A8\u529B\uFF1A\n\u7CBE\u5143\uFF1A\n\u91D1\u94B1\uFF1A          \u83DC\u8C31\uFF1A\n\u9053\u5177\uFF1A          \u7EC4\u5408\u6280\uFF1A\n", 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(0, 0, 176, 208);
-                Graphics.drawString((new Integer(gameState.level)).toString(), 50, 129, 20);
-                Graphics.drawString((new Integer(gameState.exp)).toString(), 128, 129, 20);
-                Graphics.drawString((new StringBuffer()).append((new Integer(gameState.health)).toString()).append(" / ").append((new Integer(gameState.maxHealth())).toString()).toString(), 50, 144, 20);
-                Graphics.drawString((new StringBuffer()).append((new Integer(gameState.energy)).toString()).append(" / ").append((new Integer(gameState.maxEnergy())).toString()).toString(), 50, 159, 20);
-                Graphics.drawString((new Integer(gameState.money)).toString(), 50, 174, 20);
-                Graphics.drawString((new Integer(gameState.countUnlockedDishes())).toString(), 128, 174, 20);
-                Graphics.drawString((new Integer(gameState.countCards())).toString(), 50, 189, 20);
-                Graphics.drawString((new Integer(gameState.countItems())).toString(), 143, 189, 20);
-                Graphics.setColor(65535);
-                Graphics.drawString("\u79BB\u5F00", 140, 100, 20);
+                panelText.draw(g);
+                g.setClip(0, 0, 176, 208);
+                g.drawString((new Integer(gameState.level)).toString(), 50, 129, 20);
+                g.drawString((new Integer(gameState.exp)).toString(), 128, 129, 20);
+                g.drawString((new StringBuffer()).append((new Integer(gameState.health)).toString()).append(" / ").append((new Integer(gameState.maxHealth())).toString()).toString(), 50, 144, 20);
+                g.drawString((new StringBuffer()).append((new Integer(gameState.energy)).toString()).append(" / ").append((new Integer(gameState.maxEnergy())).toString()).toString(), 50, 159, 20);
+                g.drawString((new Integer(gameState.money)).toString(), 50, 174, 20);
+                g.drawString((new Integer(gameState.countUnlockedDishes())).toString(), 128, 174, 20);
+                g.drawString((new Integer(gameState.countCards())).toString(), 50, 189, 20);
+                g.drawString((new Integer(gameState.countItems())).toString(), 143, 189, 20);
+                g.setColor(65535);
+                g.drawString("\u79BB\u5F00", 140, 100, 20);
             } else
             if(phase == 2)
             {
@@ -756,47 +756,47 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 }
 
                 panelText.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(0, 0, 176, 208);
+                panelText.draw(g);
+                g.setClip(0, 0, 176, 208);
                 for(int row = 0; row < count; row++)
                 {
-                    Graphics.drawString(elements[row], 90, 127 + 15 * row, 20);
-                    Graphics.drawString(ranks[row], 110, 128 + 15 * row, 20);
+                    g.drawString(elements[row], 90, 127 + 15 * row, 20);
+                    g.drawString(ranks[row], 110, 128 + 15 * row, 20);
                     // Below 100 no mark is drawn. 100 to 399 draw one to three starIcon marks
                     // at 100, 200 and 300. 400 draws one moonIcon and 500 a second.
                     if(proficiency[row] >= 100)
                         if(proficiency[row] >= 400)
                         {
-                            Graphics.drawImage(moonIcon.getImage(), 128, 128 + 15 * row, 20);
+                            g.drawImage(moonIcon.getImage(), 128, 128 + 15 * row, 20);
                             if(proficiency[row] >= 500)
-                                Graphics.drawImage(moonIcon.getImage(), 139, 128 + 15 * row, 20);
+                                g.drawImage(moonIcon.getImage(), 139, 128 + 15 * row, 20);
                         } else
                         {
-                            Graphics.drawImage(starIcon.getImage(), 128, 128 + 15 * row, 20);
+                            g.drawImage(starIcon.getImage(), 128, 128 + 15 * row, 20);
                             if(proficiency[row] >= 200)
-                                Graphics.drawImage(starIcon.getImage(), 139, 128 + 15 * row, 20);
+                                g.drawImage(starIcon.getImage(), 139, 128 + 15 * row, 20);
                             if(proficiency[row] >= 300)
-                                Graphics.drawImage(starIcon.getImage(), 150, 128 + 15 * row, 20);
+                                g.drawImage(starIcon.getImage(), 150, 128 + 15 * row, 20);
                         }
                 }
 
-                Graphics.setColor(65535);
-                Graphics.drawString("\u79BB\u5F00", 140, 100, 20);
+                g.setColor(65535);
+                g.drawString("\u79BB\u5F00", 140, 100, 20);
             }
             needsRedraw = false;
             return;
 
         case 16:
         {
-            Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(panelSheet.getImage(), -176, -196, 20);
-            Graphics.setColor(16777215);
+            g.setClip(0, 0, 176, 98);
+            g.drawImage(panelSheet.getImage(), -176, -196, 20);
+            g.setColor(16777215);
             if(phase == 0)
             {
                 panelText.setText((new StringBuffer()).append("\u6B22\u8FCE\u5149\u4E34\uFF0C\u60A8\u6709\u4F55\u8D35\u5E72\uFF1F\n    \u8D2D\u4E70\n    \u53D8\u5356\n    \u4E5E\u8BA8\n    \u79BB\u5F00\n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(0, 0, 176, 208);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
+                panelText.draw(g);
+                g.setClip(0, 0, 176, 208);
+                g.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 1)
             {
@@ -809,17 +809,17 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     text = (new StringBuffer()).append(text).append("    ").append(GameState.cards[indexMap[lineupIndex][page * 5 + row]].name).append("\n").toString();
 
                 panelText.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(0, 0, 176, 208);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow, 20);
+                panelText.draw(g);
+                g.setClip(0, 0, 176, 208);
+                g.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow, 20);
                 for(int row = 0; row < count; row++)
                 {
-                    Graphics.drawString((new Integer(GameState.cards[indexMap[lineupIndex][page * 5 + row]].price)).toString(), 105, 128 + 15 * row, 20);
-                    Graphics.drawString((new Integer(gameState.cardCounts[indexMap[lineupIndex][page * 5 + row]])).toString(), 140, 128 + 15 * row, 20);
+                    g.drawString((new Integer(GameState.cards[indexMap[lineupIndex][page * 5 + row]].price)).toString(), 105, 128 + 15 * row, 20);
+                    g.drawString((new Integer(gameState.cardCounts[indexMap[lineupIndex][page * 5 + row]])).toString(), 140, 128 + 15 * row, 20);
                 }
 
-                Graphics.setColor(65535);
-                Graphics.drawString("\u79BB\u5F00", 140, 100, 20);
+                g.setColor(65535);
+                g.drawString("\u79BB\u5F00", 140, 100, 20);
             } else
             if(phase == 2)
             {
@@ -840,24 +840,24 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 }
 
                 panelText.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(0, 0, 176, 208);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow, 20);
+                panelText.draw(g);
+                g.setClip(0, 0, 176, 208);
+                g.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow, 20);
                 for(int row = 0; row < count; row++)
                 {
-                    Graphics.drawString((new Integer(prices[row])).toString(), 105, 128 + 15 * row, 20);
-                    Graphics.drawString((new Integer(counts[row])).toString(), 140, 128 + 15 * row, 20);
+                    g.drawString((new Integer(prices[row])).toString(), 105, 128 + 15 * row, 20);
+                    g.drawString((new Integer(counts[row])).toString(), 140, 128 + 15 * row, 20);
                 }
 
-                Graphics.setColor(65535);
-                Graphics.drawString("\u79BB\u5F00", 140, 100, 20);
+                g.setColor(65535);
+                g.drawString("\u79BB\u5F00", 140, 100, 20);
             } else
             if(phase == 3)
             {
                 panelText.setText((new StringBuffer()).append("\u4E5E\u8BA8\u80FD\u83B7\u5F97\u5C11\u91CF\u91D1\u94B1\uFF0C\u4F46\u4F1A\u5F71\u54CD\u4EBA\u7269\u5C5E\u6027\uFF0C\u786E\u5B9A\uFF1F\n    \u662F\n    \u5426\n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(0, 0, 176, 208);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorRow, 20);
+                panelText.draw(g);
+                g.setClip(0, 0, 176, 208);
+                g.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorRow, 20);
             } else
             if(phase == 4 || phase == 5)
             {
@@ -869,9 +869,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 else
                     card = gameState.getCard(page * 5 + cursorRow);
                 panelText.setText((new StringBuffer()).append(GameState.cards[card].name).append("\n").append(GameState.cards[card].description).append("\n").append("    \u662F\n").append("    \u5426\n").append("            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(0, 0, 176, 208);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 142 + 15 * defense, 20);
+                panelText.draw(g);
+                g.setClip(0, 0, 176, 208);
+                g.drawImage(pointerIcon.getImage(), 30, 142 + 15 * defense, 20);
             }
             needsRedraw = false;
             return;
@@ -879,9 +879,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 17:
         {
-            Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(panelSheet.getImage(), -176, -294, 20);
-            Graphics.setColor(16777215);
+            g.setClip(0, 0, 176, 98);
+            g.drawImage(panelSheet.getImage(), -176, -294, 20);
+            g.setColor(16777215);
             if(phase == 0)
             {
                 boolean learnable[] = new boolean[5];
@@ -897,32 +897,32 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 }
 
                 panelText.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(0, 0, 176, 208);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
+                panelText.draw(g);
+                g.setClip(0, 0, 176, 208);
+                g.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
                 // A nonzero itemCounts entry for a combo id counts as learned, whatever
                 // isComboComplete says.
                 for(int row = 0; row < count; row++)
                     if(gameState.itemCounts[page * 5 + row] != 0)
-                        Graphics.drawString("\u5DF2\u4FEE\u5F97", 120, 128 + 15 * row, 20);
+                        g.drawString("\u5DF2\u4FEE\u5F97", 120, 128 + 15 * row, 20);
                     else
                     if(learnable[row])
-                        Graphics.drawString("\u53EF\u4FEE\u4E60", 120, 128 + 15 * row, 20);
+                        g.drawString("\u53EF\u4FEE\u4E60", 120, 128 + 15 * row, 20);
                     else
-                        Graphics.drawString("\u4E0D\u53EF\u4FEE", 120, 128 + 15 * row, 20);
+                        g.drawString("\u4E0D\u53EF\u4FEE", 120, 128 + 15 * row, 20);
 
-                Graphics.setColor(65535);
-                Graphics.drawString("\u79BB\u5F00", 140, 100, 20);
+                g.setColor(65535);
+                g.drawString("\u79BB\u5F00", 140, 100, 20);
             } else
             {
                 // In this phase defense holds the fee shown.
                 panelText.setText((new StringBuffer()).append(GameState.combos[page * 5 + cursorSlot].name).append("    \u4FEE\u4E60\u8D39\uFF1A").append((new Integer(defense)).toString()).append("\n").append(" \n").append(" \n").append(" \n").append("    \u4FEE\u4E60\n").append("    \u8FD4\u56DE").append("    \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
-                panelText.draw(Graphics);
-                Graphics.setClip(0, 0, 176, 208);
-                Graphics.drawImage(pointerIcon.getImage(), 30, 172 + 15 * cursorRow, 20);
+                panelText.draw(g);
+                g.setClip(0, 0, 176, 208);
+                g.drawImage(pointerIcon.getImage(), 30, 172 + 15 * cursorRow, 20);
                 // Two dish names per row: k = 3 lands at (100, 142).
                 for(int k = 0; k < GameState.combos[page * 5 + cursorSlot].ingredientCount; k++)
-                    Graphics.drawString(GameState.dishes[GameState.combos[page * 5 + cursorSlot].ingredients[k]].name, 30 + 70 * (k % 2), 127 + 15 * (k / 2), 20);
+                    g.drawString(GameState.dishes[GameState.combos[page * 5 + cursorSlot].ingredients[k]].name, 30 + 70 * (k % 2), 127 + 15 * (k / 2), 20);
 
             }
             needsRedraw = false;
@@ -930,72 +930,72 @@ public final class GameCanvas extends FullCanvas implements Runnable
         }
 
         case 18:
-            Graphics.setClip(0, 0, 176, 98);
-            Graphics.drawImage(panelSheet.getImage(), -176, -294, 20);
-            Graphics.setColor(16777215);
+            g.setClip(0, 0, 176, 98);
+            g.drawImage(panelSheet.getImage(), -176, -294, 20);
+            g.setColor(16777215);
             // The level shown includes levelBonus, matching the L used for rewards.
             panelText.setText((new StringBuffer()).append("\u8981\u6311\u6218\u53A8\u827A\u5417\uFF1F\n\u5BF9\u624B\uFF1A").append(GameState.opponents[opponentIndex].name).append("\n").append("\u7EA7\u522B\uFF1A").append((new Integer(GameState.opponents[opponentIndex].level + levelBonus)).toString()).append("\n").append("    \u6311\u6218\n").append("    \u79BB\u5F00\n").toString(), 11);
-            panelText.draw(Graphics);
-            Graphics.setClip(30, 157 + 15 * cursorSlot, 20, 20);
-            Graphics.drawImage(pointerIcon.getImage(), 30, 157 + 15 * cursorSlot, 20);
+            panelText.draw(g);
+            g.setClip(30, 157 + 15 * cursorSlot, 20, 20);
+            g.drawImage(pointerIcon.getImage(), 30, 157 + 15 * cursorSlot, 20);
             needsRedraw = false;
             return;
 
         case 19:
             if(phase == 0)
             {
-                Graphics.drawImage(screenBoard.getImage(), 0, 0, 20);
-                Graphics.setClip(30, 20, 48, 48);
+                g.drawImage(screenBoard.getImage(), 0, 0, 20);
+                g.setClip(30, 20, 48, 48);
                 // Clip at x 30, so -114 is also column 3, row 0.
-                Graphics.drawImage(portraitSheet.getImage(), -114, 20, 20);
-                Graphics.setClip(100, 120, 48, 48);
+                g.drawImage(portraitSheet.getImage(), -114, 20, 20);
+                g.setClip(100, 120, 48, 48);
                 setSprite(3, opponentIndex);
-                Graphics.drawImage(portraitSheet.getImage(), 100 - cameraX, 120 - cameraY, 20);
-                Graphics.setClip(0, 0, 176, 208);
-                Graphics.setColor(0xff0000);
-                Graphics.drawString("VS", 80, 100, 20);
-                Graphics.setColor(16777215);
-                Graphics.drawString("\u963F\u67AB", 44, 70, 20);
-                Graphics.drawString(GameState.opponents[opponentIndex].name, 100, 70 + 100, 20);
+                g.drawImage(portraitSheet.getImage(), 100 - cameraX, 120 - cameraY, 20);
+                g.setClip(0, 0, 176, 208);
+                g.setColor(0xff0000);
+                g.drawString("VS", 80, 100, 20);
+                g.setColor(16777215);
+                g.drawString("\u963F\u67AB", 44, 70, 20);
+                g.drawString(GameState.opponents[opponentIndex].name, 100, 70 + 100, 20);
             } else
             if(phase == 1)
             {
-                Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                Graphics.setColor(0xff0000);
-                Graphics.fillRect(17, 166, 47 * gameState.health / gameState.maxHealth(), 4);
-                Graphics.setColor(255);
-                Graphics.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
-                Graphics.setColor(16777215);
-                Graphics.drawString((new Integer(gameState.health)).toString(), 42, 152, 20);
-                Graphics.drawString((new Integer(gameState.energy)).toString(), 42, 175, 20);
+                g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                g.setColor(0xff0000);
+                g.fillRect(17, 166, 47 * gameState.health / gameState.maxHealth(), 4);
+                g.setColor(255);
+                g.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
+                g.setColor(16777215);
+                g.drawString((new Integer(gameState.health)).toString(), 42, 152, 20);
+                g.drawString((new Integer(gameState.energy)).toString(), 42, 175, 20);
                 // cursorRow indexes markerPositions and menuLabels. 0 is dishes, 1 cards, 3 rest,
                 // 4 combos, and 2 gets no list.
-                Graphics.drawImage(pointerIcon.getImage(), markerPositions[cursorRow].getX(), markerPositions[cursorRow].getY(), 20);
-                Graphics.setColor(16777215);
-                Graphics.drawString(menuLabels[cursorRow], 100, 136, 20);
+                g.drawImage(pointerIcon.getImage(), markerPositions[cursorRow].getX(), markerPositions[cursorRow].getY(), 20);
+                g.setColor(16777215);
+                g.drawString(menuLabels[cursorRow], 100, 136, 20);
                 // effectRounds above 0 means a timed card effect is active.
                 if(effectRounds > 0)
                 {
-                    Graphics.setColor(0xffff00);
-                    Graphics.drawString(effectNames[defense], 150, 185, 20);
+                    g.setColor(0xffff00);
+                    g.drawString(effectNames[defense], 150, 185, 20);
                 }
-                Graphics.setColor(0);
-                Graphics.fillRect(17, 60, 47, 4);
-                Graphics.setColor(0xff0000);
+                g.setColor(0);
+                g.fillRect(17, 60, 47, 4);
+                g.setColor(0xff0000);
                 // barMax must stay above 0, since it is a divisor.
-                Graphics.fillRect(17, 60, 47 * barValue / barMax, 4);
-                Graphics.setClip(10, 86, 48, 48);
+                g.fillRect(17, 60, 47 * barValue / barMax, 4);
+                g.setClip(10, 86, 48, 48);
                 setSprite(3, opponentIndex);
-                Graphics.drawImage(portraitSheet.getImage(), 10 - cameraX, 86 - cameraY, 20);
+                g.drawImage(portraitSheet.getImage(), 10 - cameraX, 86 - cameraY, 20);
             } else
             if(phase == 2)
             {
-                Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                Graphics.setColor(0xff0000);
-                Graphics.fillRect(17, 166, 47 * gameState.health / gameState.maxHealth(), 4);
-                Graphics.setColor(255);
-                Graphics.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
-                Graphics.setColor(16777215);
+                g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                g.setColor(0xff0000);
+                g.fillRect(17, 166, 47 * gameState.health / gameState.maxHealth(), 4);
+                g.setColor(255);
+                g.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
+                g.setColor(16777215);
                 if(cursorRow == 1 && gameState.countCards() != 0)
                 {
                     int counts[] = new int[7];
@@ -1012,11 +1012,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     }
 
                     boardText.setText(text, 11);
-                    boardText.draw(Graphics);
+                    boardText.draw(g);
                     for(int row = 0; row < count; row++)
-                        Graphics.drawString((new Integer(counts[row])).toString(), 110, 21 + 15 * row, 20);
+                        g.drawString((new Integer(counts[row])).toString(), 110, 21 + 15 * row, 20);
 
-                    Graphics.drawImage(pointerIcon.getImage(), 30, 18 + 15 * cursorSlot, 20);
+                    g.drawImage(pointerIcon.getImage(), 30, 18 + 15 * cursorSlot, 20);
                 } else
                 if(cursorRow == 4 && gameState.countItems() != 0)
                 {
@@ -1033,17 +1033,17 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     }
 
                     boardText.setText(text, 11);
-                    boardText.draw(Graphics);
+                    boardText.draw(g);
                     for(int row = 0; row < count; row++)
                     {
                         if(gameState.energy < costs[row])
-                            Graphics.setColor(0xaaaaaa);
+                            g.setColor(0xaaaaaa);
                         else
-                            Graphics.setColor(255);
-                        Graphics.drawString((new Integer(costs[row])).toString(), 110, 21 + 15 * row, 20);
+                            g.setColor(255);
+                        g.drawString((new Integer(costs[row])).toString(), 110, 21 + 15 * row, 20);
                     }
 
-                    Graphics.drawImage(pointerIcon.getImage(), 30, 18 + 15 * cursorSlot, 20);
+                    g.drawImage(pointerIcon.getImage(), 30, 18 + 15 * cursorSlot, 20);
                 } else
                 if(cursorRow == 0)
                 {
@@ -1062,34 +1062,34 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     }
 
                     boardText.setText(text, 11);
-                    boardText.draw(Graphics);
+                    boardText.draw(g);
                     for(int row = 0; row < count; row++)
                     {
                         if(gameState.energy < costs[row])
-                            Graphics.setColor(0xaaaaaa);
+                            g.setColor(0xaaaaaa);
                         else
-                            Graphics.setColor(255);
-                        Graphics.drawString((new Integer(costs[row])).toString(), 110, 21 + 15 * row, 20);
+                            g.setColor(255);
+                        g.drawString((new Integer(costs[row])).toString(), 110, 21 + 15 * row, 20);
                         if(proficiency[row] >= 100)
                             if(proficiency[row] >= 400)
                             {
-                                Graphics.drawImage(moonIcon.getImage(), 128, 21 + 15 * row, 20);
+                                g.drawImage(moonIcon.getImage(), 128, 21 + 15 * row, 20);
                                 if(proficiency[row] >= 500)
-                                    Graphics.drawImage(moonIcon.getImage(), 139, 21 + 15 * row, 20);
+                                    g.drawImage(moonIcon.getImage(), 139, 21 + 15 * row, 20);
                             } else
                             {
-                                Graphics.drawImage(starIcon.getImage(), 128, 21 + 15 * row, 20);
+                                g.drawImage(starIcon.getImage(), 128, 21 + 15 * row, 20);
                                 if(proficiency[row] >= 200)
-                                    Graphics.drawImage(starIcon.getImage(), 139, 21 + 15 * row, 20);
+                                    g.drawImage(starIcon.getImage(), 139, 21 + 15 * row, 20);
                                 if(proficiency[row] >= 300)
-                                    Graphics.drawImage(starIcon.getImage(), 150, 21 + 15 * row, 20);
+                                    g.drawImage(starIcon.getImage(), 150, 21 + 15 * row, 20);
                             }
                     }
 
-                    Graphics.drawImage(pointerIcon.getImage(), 30, 18 + 15 * cursorSlot, 20);
+                    g.drawImage(pointerIcon.getImage(), 30, 18 + 15 * cursorSlot, 20);
                 } else
                 {
-                    boardText.draw(Graphics);
+                    boardText.draw(g);
                 }
                 if(cursorRow == 3)
                 {
@@ -1099,24 +1099,24 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     // 6.
                     if(gameState.health + healthGain > gameState.maxHealth())
                         healthGain = gameState.maxHealth() - gameState.health;
-                    Graphics.setColor(0xff0000);
-                    Graphics.drawString((new Integer(healthGain)).toString(), 100, 36, 20);
+                    g.setColor(0xff0000);
+                    g.drawString((new Integer(healthGain)).toString(), 100, 36, 20);
                     // Energy gains max / 10 + 1 in the same way: max 50 gives 6.
                     int energyGain = gameState.maxEnergy() / 10 + 1;
                     if(gameState.energy + energyGain > gameState.maxEnergy())
                         energyGain = gameState.maxEnergy() - gameState.energy;
-                    Graphics.setColor(255);
-                    Graphics.drawString((new Integer(energyGain)).toString(), 100, 51, 20);
+                    g.setColor(255);
+                    g.drawString((new Integer(energyGain)).toString(), 100, 51, 20);
                     // The key that ends this screen applies the gains, so a repaint draws the same.
-                    Graphics.setColor(0xff0000);
-                    Graphics.fillRect(17, 166, 47 * (gameState.health + healthGain) / gameState.maxHealth(), 4);
-                    Graphics.setColor(255);
-                    Graphics.fillRect(17, 189, 47 * (gameState.energy + energyGain) / gameState.maxEnergy(), 4);
+                    g.setColor(0xff0000);
+                    g.fillRect(17, 166, 47 * (gameState.health + healthGain) / gameState.maxHealth(), 4);
+                    g.setColor(255);
+                    g.fillRect(17, 189, 47 * (gameState.energy + energyGain) / gameState.maxEnergy(), 4);
                 }
                 if(effectRounds > 0)
                 {
-                    Graphics.setColor(0xffff00);
-                    Graphics.drawString(effectNames[defense], 150, 185, 20);
+                    g.setColor(0xffff00);
+                    g.drawString(effectNames[defense], 150, 185, 20);
                 }
             } else
             if(phase == 3)
@@ -1126,60 +1126,60 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 {
                     if(animFrame == 0)
                     {
-                        Graphics.setClip(0, 0, 176, 132);
-                        Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                        Graphics.setColor(0xffff00);
-                        Graphics.drawString(getTaunt(0), 60, 85, 20);
-                        Graphics.setClip(10, 86, 48, 48);
+                        g.setClip(0, 0, 176, 132);
+                        g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                        g.setColor(0xffff00);
+                        g.drawString(getTaunt(0), 60, 85, 20);
+                        g.setClip(10, 86, 48, 48);
                         // Clip at x 10, so -134 is column 3, row 0.
-                        Graphics.drawImage(portraitSheet.getImage(), -134, 86, 20);
+                        g.drawImage(portraitSheet.getImage(), -134, 86, 20);
                     } else
                     if(animFrame < 20 && animFrame > 0)
                     {
-                        Graphics.setColor(16777215);
-                        Graphics.setClip(65, 40, 32, 32);
-                        Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
+                        g.setColor(16777215);
+                        g.setClip(65, 40, 32, 32);
+                        g.drawImage(fightBackground.getImage(), 0, 0, 20);
                         // The 32x32 clip at (65,40) shows one cell of fightIcon. Odd frames below
                         // 12 show the first cell, frames 2, 6 and 10 the second, frames 4 and 8
                         // the third, and frames 12 to 19 stay on the fourth.
                         if(animFrame % 2 == 1 && animFrame < 12)
-                            Graphics.drawImage(fightIcon.getImage(), 65, 40, 20);
+                            g.drawImage(fightIcon.getImage(), 65, 40, 20);
                         else
                         if(animFrame % 4 == 2 && animFrame < 12)
-                            Graphics.drawImage(fightIcon.getImage(), 33, 40, 20);
+                            g.drawImage(fightIcon.getImage(), 33, 40, 20);
                         else
                         if(animFrame % 4 == 0 && animFrame < 12)
-                            Graphics.drawImage(fightIcon.getImage(), 1, 40, 20);
+                            g.drawImage(fightIcon.getImage(), 1, 40, 20);
                         else
-                            Graphics.drawImage(fightIcon.getImage(), -31, 40, 20);
+                            g.drawImage(fightIcon.getImage(), -31, 40, 20);
                         // Frame 5 shows the chosen dish name once. Damage is only worked out at
                         // frame 22.
                         if(animFrame == 5)
                         {
-                            Graphics.setClip(0, 0, 176, 132);
+                            g.setClip(0, 0, 176, 132);
                             int dish = gameState.getUnlockedDish(cursorSlot + page * 7);
-                            Graphics.drawString(GameState.dishes[dish].name, 100, 50, 20);
+                            g.drawString(GameState.dishes[dish].name, 100, 50, 20);
                         }
                     } else
                     if(animFrame == 20)
                     {
-                        Graphics.setClip(0, 0, 176, 132);
-                        Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                        Graphics.setColor(0);
-                        Graphics.fillRect(17, 60, 47, 4);
-                        Graphics.setColor(0xff0000);
-                        Graphics.fillRect(17, 60, 47 * barValue / barMax, 4);
-                        Graphics.setClip(10, 86, 48, 48);
+                        g.setClip(0, 0, 176, 132);
+                        g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                        g.setColor(0);
+                        g.fillRect(17, 60, 47, 4);
+                        g.setColor(0xff0000);
+                        g.fillRect(17, 60, 47 * barValue / barMax, 4);
+                        g.setClip(10, 86, 48, 48);
                         setSprite(3, opponentIndex);
-                        Graphics.drawImage(portraitSheet.getImage(), 10 - cameraX, 86 - cameraY, 20);
+                        g.drawImage(portraitSheet.getImage(), 10 - cameraX, 86 - cameraY, 20);
                     } else
                     if(animFrame == 22 && paintedFrame != 22)
                     {
                         int dish = gameState.getUnlockedDish(cursorSlot + page * 7);
                         int score = computeValue(dish);
-                        Graphics.setClip(0, 0, 176, 132);
-                        Graphics.setColor(16777215);
-                        Graphics.drawString((new StringBuffer()).append("-").append((new Integer(score)).toString()).toString(), 40, 40, 20);
+                        g.setClip(0, 0, 176, 132);
+                        g.setColor(16777215);
+                        g.drawString((new StringBuffer()).append("-").append((new Integer(score)).toString()).toString(), 40, 40, 20);
                         int tauntIndex = 0;
                         // Taunt 5 is for a hit of at least a third but under half of barMax that
                         // does not finish the bar, taunt 4 for smaller hits, and taunt 6
@@ -1191,8 +1191,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                                 tauntIndex = 4;
                         else
                             tauntIndex = 6;
-                        Graphics.setColor(0xffff00);
-                        Graphics.drawString(getTaunt(tauntIndex), 60, 85, 20);
+                        g.setColor(0xffff00);
+                        g.drawString(getTaunt(tauntIndex), 60, 85, 20);
                         // An opponent whose level is -1 takes no bar damage, so its bar can only
                         // end at 0 if it started there.
                         if(GameState.opponents[opponentIndex].level != -1)
@@ -1212,48 +1212,48 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     } else
                     if(animFrame == 30)
                     {
-                        Graphics.setColor(0);
-                        Graphics.fillRect(17, 60, 47, 4);
-                        Graphics.setColor(0xff0000);
-                        Graphics.fillRect(17, 60, 47 * barValue / barMax, 4);
-                        Graphics.setClip(17, 189, 47, 4);
-                        Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                        Graphics.setColor(255);
-                        Graphics.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
+                        g.setColor(0);
+                        g.fillRect(17, 60, 47, 4);
+                        g.setColor(0xff0000);
+                        g.fillRect(17, 60, 47 * barValue / barMax, 4);
+                        g.setClip(17, 189, 47, 4);
+                        g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                        g.setColor(255);
+                        g.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
                     }
                 } else
                 if(cursorRow == 1)
                 {
                     if(animFrame == 0)
                     {
-                        Graphics.setClip(0, 0, 176, 132);
-                        Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                        Graphics.setColor(0xffff00);
-                        Graphics.drawString(getTaunt(2), 60, 85, 20);
-                        Graphics.setClip(10, 86, 48, 48);
-                        Graphics.drawImage(portraitSheet.getImage(), -134, 86, 20);
+                        g.setClip(0, 0, 176, 132);
+                        g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                        g.setColor(0xffff00);
+                        g.drawString(getTaunt(2), 60, 85, 20);
+                        g.setClip(10, 86, 48, 48);
+                        g.drawImage(portraitSheet.getImage(), -134, 86, 20);
                     } else
                     if(animFrame < 20 && animFrame > 0)
                     {
-                        Graphics.setColor(16777215);
-                        Graphics.setClip(65, 40, 32, 32);
-                        Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
+                        g.setColor(16777215);
+                        g.setClip(65, 40, 32, 32);
+                        g.drawImage(fightBackground.getImage(), 0, 0, 20);
                         // A y of 8 instead of 40 selects the sheet's second row for card use.
                         if(animFrame % 2 == 1 && animFrame < 12)
-                            Graphics.drawImage(fightIcon.getImage(), 65, 8, 20);
+                            g.drawImage(fightIcon.getImage(), 65, 8, 20);
                         else
                         if(animFrame % 4 == 2 && animFrame < 12)
-                            Graphics.drawImage(fightIcon.getImage(), 33, 8, 20);
+                            g.drawImage(fightIcon.getImage(), 33, 8, 20);
                         else
                         if(animFrame % 4 == 0 && animFrame < 12)
-                            Graphics.drawImage(fightIcon.getImage(), 1, 8, 20);
+                            g.drawImage(fightIcon.getImage(), 1, 8, 20);
                         else
-                            Graphics.drawImage(fightIcon.getImage(), -31, 8, 20);
+                            g.drawImage(fightIcon.getImage(), -31, 8, 20);
                         if(animFrame == 5 && paintedFrame != 5)
                         {
-                            Graphics.setClip(0, 0, 176, 132);
+                            g.setClip(0, 0, 176, 132);
                             int card = gameState.getCard(cursorSlot + page * 7);
-                            Graphics.drawString(GameState.cards[card].name, 100, 50, 20);
+                            g.drawString(GameState.cards[card].name, 100, 50, 20);
                             // Cards above 11 act at once. 12, 13 and 14 heal 40%, 70% and 100% of
                             // max health. 15, 16 and 17 do the same for energy. 18 and 19 do both.
                             // Every higher id restores both fully.
@@ -1307,16 +1307,16 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     {
                         if(effectRounds > 0)
                         {
-                            Graphics.setClip(150, 185, 20, 20);
-                            Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                            Graphics.setColor(0xffff00);
-                            Graphics.drawString(effectNames[defense], 150, 185, 20);
+                            g.setClip(150, 185, 20, 20);
+                            g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                            g.setColor(0xffff00);
+                            g.drawString(effectNames[defense], 150, 185, 20);
                         }
-                        Graphics.setClip(0, 0, 176, 208);
-                        Graphics.setColor(0xff0000);
-                        Graphics.fillRect(17, 166, 47 * gameState.health / gameState.maxHealth(), 4);
-                        Graphics.setColor(255);
-                        Graphics.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
+                        g.setClip(0, 0, 176, 208);
+                        g.setColor(0xff0000);
+                        g.fillRect(17, 166, 47 * gameState.health / gameState.maxHealth(), 4);
+                        g.setColor(255);
+                        g.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
                         // Jumping to 39 in phase 4 means run's next step moves to frame 40. A card
                         // use therefore goes straight to the opponent's turn, skips frames 21 to
                         // 38, and never reaches the bar-empty check made at frame 39 of phase 3.
@@ -1326,54 +1326,54 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 } else
                 if(animFrame == 0)
                 {
-                    Graphics.setClip(0, 0, 176, 132);
-                    Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                    Graphics.setColor(0xffff00);
-                    Graphics.drawString(getTaunt(1), 60, 85, 20);
-                    Graphics.setClip(10, 86, 48, 48);
-                    Graphics.drawImage(portraitSheet.getImage(), -134, 86, 20);
+                    g.setClip(0, 0, 176, 132);
+                    g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                    g.setColor(0xffff00);
+                    g.drawString(getTaunt(1), 60, 85, 20);
+                    g.setClip(10, 86, 48, 48);
+                    g.drawImage(portraitSheet.getImage(), -134, 86, 20);
                 } else
                 if(animFrame < 20 && animFrame > 0)
                 {
-                    Graphics.setColor(16777215);
-                    Graphics.setClip(65, 40, 32, 32);
-                    Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
+                    g.setColor(16777215);
+                    g.setClip(65, 40, 32, 32);
+                    g.drawImage(fightBackground.getImage(), 0, 0, 20);
                     if(animFrame % 2 == 1 && animFrame < 12)
-                        Graphics.drawImage(fightIcon.getImage(), 65, 40, 20);
+                        g.drawImage(fightIcon.getImage(), 65, 40, 20);
                     else
                     if(animFrame % 4 == 2 && animFrame < 12)
-                        Graphics.drawImage(fightIcon.getImage(), 33, 40, 20);
+                        g.drawImage(fightIcon.getImage(), 33, 40, 20);
                     else
                     if(animFrame % 4 == 0 && animFrame < 12)
-                        Graphics.drawImage(fightIcon.getImage(), 1, 40, 20);
+                        g.drawImage(fightIcon.getImage(), 1, 40, 20);
                     else
-                        Graphics.drawImage(fightIcon.getImage(), -31, 40, 20);
+                        g.drawImage(fightIcon.getImage(), -31, 40, 20);
                     if(animFrame == 5)
                     {
-                        Graphics.setClip(0, 0, 176, 132);
+                        g.setClip(0, 0, 176, 132);
                         int comboId = gameState.getItem(cursorSlot + page * 7);
-                        Graphics.drawString(GameState.combos[comboId].name, 100, 50, 20);
+                        g.drawString(GameState.combos[comboId].name, 100, 50, 20);
                     }
                 } else
                 if(animFrame == 20)
                 {
-                    Graphics.setClip(0, 0, 176, 132);
-                    Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                    Graphics.setColor(0);
-                    Graphics.fillRect(17, 60, 47, 4);
-                    Graphics.setColor(0xff0000);
-                    Graphics.fillRect(17, 60, 47 * barValue / barMax, 4);
-                    Graphics.setClip(10, 86, 48, 48);
+                    g.setClip(0, 0, 176, 132);
+                    g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                    g.setColor(0);
+                    g.fillRect(17, 60, 47, 4);
+                    g.setColor(0xff0000);
+                    g.fillRect(17, 60, 47 * barValue / barMax, 4);
+                    g.setClip(10, 86, 48, 48);
                     setSprite(3, opponentIndex);
-                    Graphics.drawImage(portraitSheet.getImage(), 10 - cameraX, 86 - cameraY, 20);
+                    g.drawImage(portraitSheet.getImage(), 10 - cameraX, 86 - cameraY, 20);
                 } else
                 if(animFrame == 22 && paintedFrame != 22)
                 {
                     int comboId = gameState.getItem(cursorSlot + page * 7);
                     int score = groupScore(comboId);
-                    Graphics.setClip(0, 0, 176, 132);
-                    Graphics.setColor(16777215);
-                    Graphics.drawString((new StringBuffer()).append("-").append((new Integer(score)).toString()).toString(), 40, 40, 20);
+                    g.setClip(0, 0, 176, 132);
+                    g.setColor(16777215);
+                    g.drawString((new StringBuffer()).append("-").append((new Integer(score)).toString()).toString(), 40, 40, 20);
                     int tauntIndex = 0;
                     if(score < barMax / 2 && barValue > score)
                         if(score >= barMax / 3)
@@ -1382,8 +1382,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                             tauntIndex = 4;
                     else
                         tauntIndex = 6;
-                    Graphics.setColor(0xffff00);
-                    Graphics.drawString(getTaunt(tauntIndex), 60, 85, 20);
+                    g.setColor(0xffff00);
+                    g.drawString(getTaunt(tauntIndex), 60, 85, 20);
                     if(GameState.opponents[opponentIndex].level != -1)
                         barValue -= score;
                     if(barValue < 0)
@@ -1392,14 +1392,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 } else
                 if(animFrame == 30)
                 {
-                    Graphics.setColor(0);
-                    Graphics.fillRect(17, 60, 47, 4);
-                    Graphics.setColor(0xff0000);
-                    Graphics.fillRect(17, 60, 47 * barValue / barMax, 4);
-                    Graphics.setClip(17, 189, 47, 4);
-                    Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                    Graphics.setColor(255);
-                    Graphics.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
+                    g.setColor(0);
+                    g.fillRect(17, 60, 47, 4);
+                    g.setColor(0xff0000);
+                    g.fillRect(17, 60, 47 * barValue / barMax, 4);
+                    g.setClip(17, 189, 47, 4);
+                    g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                    g.setColor(255);
+                    g.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
                 }
             } else
             if(phase == 4)
@@ -1407,43 +1407,43 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 // Opponent's turn
                 if(animFrame == 40)
                 {
-                    Graphics.setClip(0, 0, 176, 132);
-                    Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                    Graphics.setColor(0xffff00);
+                    g.setClip(0, 0, 176, 132);
+                    g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                    g.setColor(0xffff00);
                     if(effectRounds > 0 && (defense == 6 || defense == 7))
                     {
-                        Graphics.drawString(getTaunt(3), 60, 85, 20);
+                        g.drawString(getTaunt(3), 60, 85, 20);
                         // Effects 6 and 7 jump to frame 70, past the dish choice at 45 and the
                         // damage at 62, so the opponent does nothing this turn.
                         animFrame = 70;
                     } else
                     {
-                        Graphics.drawString(getTaunt(0), 60, 85, 20);
+                        g.drawString(getTaunt(0), 60, 85, 20);
                     }
-                    Graphics.setClip(10, 86, 48, 48);
+                    g.setClip(10, 86, 48, 48);
                     setSprite(3, opponentIndex);
-                    Graphics.drawImage(portraitSheet.getImage(), 10 - cameraX, 86 - cameraY, 20);
+                    g.drawImage(portraitSheet.getImage(), 10 - cameraX, 86 - cameraY, 20);
                 } else
                 if(animFrame < 60 && animFrame > 40)
                 {
-                    Graphics.setColor(16777215);
-                    Graphics.setClip(65, 40, 32, 32);
-                    Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
+                    g.setColor(16777215);
+                    g.setClip(65, 40, 32, 32);
+                    g.drawImage(fightBackground.getImage(), 0, 0, 20);
                     // Same cell cycle as the player's turn, shifted by 40: frames 41 to 51 cycle
                     // and 52 to 59 hold the last cell.
                     if(animFrame % 2 == 1 && animFrame < 52)
-                        Graphics.drawImage(fightIcon.getImage(), 65, 40, 20);
+                        g.drawImage(fightIcon.getImage(), 65, 40, 20);
                     else
                     if(animFrame % 4 == 2 && animFrame < 52)
-                        Graphics.drawImage(fightIcon.getImage(), 33, 40, 20);
+                        g.drawImage(fightIcon.getImage(), 33, 40, 20);
                     else
                     if(animFrame % 4 == 0 && animFrame < 52)
-                        Graphics.drawImage(fightIcon.getImage(), 1, 40, 20);
+                        g.drawImage(fightIcon.getImage(), 1, 40, 20);
                     else
-                        Graphics.drawImage(fightIcon.getImage(), -31, 40, 20);
+                        g.drawImage(fightIcon.getImage(), -31, 40, 20);
                     if(animFrame == 45 && paintedFrame != 45)
                     {
-                        Graphics.setClip(0, 0, 176, 132);
+                        g.setClip(0, 0, 176, 132);
                         // dishes[0] is tried first with chances[0]. A dishes[2] of -1 marks an
                         // opponent with two dishes, so dishes[1] is then taken without a second
                         // roll.
@@ -1457,20 +1457,20 @@ public final class GameCanvas extends FullCanvas implements Runnable
                             chosenItem = GameState.opponents[opponentIndex].dishes[1];
                         else
                             chosenItem = GameState.opponents[opponentIndex].dishes[2];
-                        Graphics.drawString(GameState.dishes[chosenItem].name, 100, 50, 20);
+                        g.drawString(GameState.dishes[chosenItem].name, 100, 50, 20);
                     }
                 } else
                 if(animFrame == 60)
                 {
-                    Graphics.setClip(0, 0, 176, 132);
-                    Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                    Graphics.setColor(0);
-                    Graphics.fillRect(17, 60, 47, 4);
-                    Graphics.setColor(0xff0000);
+                    g.setClip(0, 0, 176, 132);
+                    g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                    g.setColor(0);
+                    g.fillRect(17, 60, 47, 4);
+                    g.setColor(0xff0000);
                     // From here the bar at y 60 shows the player's health, not the opponent's bar.
-                    Graphics.fillRect(17, 60, 47 * gameState.health / gameState.maxHealth(), 4);
-                    Graphics.setClip(10, 86, 48, 48);
-                    Graphics.drawImage(portraitSheet.getImage(), -134, 86, 20);
+                    g.fillRect(17, 60, 47 * gameState.health / gameState.maxHealth(), 4);
+                    g.setClip(10, 86, 48, 48);
+                    g.drawImage(portraitSheet.getImage(), -134, 86, 20);
                 } else
                 if(animFrame == 62 && paintedFrame != 62)
                 {
@@ -1490,9 +1490,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     // Effects 10 and 11 halve the hit after variance: 37 becomes 18.
                     if(effectRounds > 0 && (defense == 10 || defense == 11))
                         damage /= 2;
-                    Graphics.setClip(0, 0, 176, 132);
-                    Graphics.setColor(16777215);
-                    Graphics.drawString((new StringBuffer()).append("-").append((new Integer(damage)).toString()).toString(), 40, 40, 20);
+                    g.setClip(0, 0, 176, 132);
+                    g.setColor(16777215);
+                    g.drawString((new StringBuffer()).append("-").append((new Integer(damage)).toString()).toString(), 40, 40, 20);
                     int tauntIndex = 0;
                     // Same taunt rule as the player's attack, measured against the player's max
                     // health.
@@ -1503,29 +1503,29 @@ public final class GameCanvas extends FullCanvas implements Runnable
                             tauntIndex = 4;
                     else
                         tauntIndex = 6;
-                    Graphics.setColor(0xffff00);
-                    Graphics.drawString(getTaunt(tauntIndex), 60, 85, 20);
+                    g.setColor(0xffff00);
+                    g.drawString(getTaunt(tauntIndex), 60, 85, 20);
                     // damageHealth adds its argument here. The hit is passed negated, while cards
                     // and resting pass positive amounts.
                     gameState.damageHealth(-damage);
                 } else
                 if(animFrame == 70)
                 {
-                    Graphics.setColor(0);
-                    Graphics.fillRect(17, 60, 47, 4);
-                    Graphics.setColor(0xff0000);
-                    Graphics.fillRect(17, 60, 47 * gameState.health / gameState.maxHealth(), 4);
-                    Graphics.setClip(17, 166, 47, 4);
-                    Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
-                    Graphics.setColor(0xff0000);
-                    Graphics.fillRect(17, 166, 47 * gameState.health / gameState.maxHealth(), 4);
+                    g.setColor(0);
+                    g.fillRect(17, 60, 47, 4);
+                    g.setColor(0xff0000);
+                    g.fillRect(17, 60, 47 * gameState.health / gameState.maxHealth(), 4);
+                    g.setClip(17, 166, 47, 4);
+                    g.drawImage(fightBackground.getImage(), 0, 0, 20);
+                    g.setColor(0xff0000);
+                    g.fillRect(17, 166, 47 * gameState.health / gameState.maxHealth(), 4);
                 }
             } else
             {
                 // Battle result
-                Graphics.setColor(16777215);
-                Graphics.setClip(0, 0, 176, 132);
-                Graphics.drawImage(fightBackground.getImage(), 0, 0, 20);
+                g.setColor(16777215);
+                g.setClip(0, 0, 176, 132);
+                g.drawImage(fightBackground.getImage(), 0, 0, 20);
                 // The first paint of the result applies its rewards or penalty; a repaint draws the
                 // same again.
                 if(!battleWon)
@@ -1540,7 +1540,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 {
                     boardText.setText("\u963F\u67AB\u83B7\u80DC\uff01\n\u83B7\u5F97\u91D1\u94B1\u5956\u52B1\uFF1A\n\u83B7\u5F97\u7ECF\u9A8C\u5956\u52B1\uFF1A\n", 11);
                 }
-                boardText.draw(Graphics);
+                boardText.draw(g);
                 if(battleWon && !resultApplied)
                 {
                     int exp = 0;
@@ -1620,14 +1620,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 resultApplied = true;
                 if(battleWon)
                 {
-                    Graphics.drawString((new Integer(rewardMoney)).toString(), 120, 36, 20);
-                    Graphics.drawString((new Integer(rewardExp)).toString(), 120, 51, 20);
+                    g.drawString((new Integer(rewardMoney)).toString(), 120, 36, 20);
+                    g.drawString((new Integer(rewardExp)).toString(), 120, 51, 20);
                     if(levelRose)
-                        Graphics.drawString("\u963F\u67AB\u7B49\u7EA7\u4E0A\u5347\uFF01", 27, 66, 20);
+                        g.drawString("\u963F\u67AB\u7B49\u7EA7\u4E0A\u5347\uFF01", 27, 66, 20);
                     if(rewardDish != -1)
-                        Graphics.drawString((new StringBuffer()).append("\u83B7\u5F97\u83DC\u8C31").append(GameState.dishes[rewardDish].name).toString(), 27, 81, 20);
+                        g.drawString((new StringBuffer()).append("\u83B7\u5F97\u83DC\u8C31").append(GameState.dishes[rewardDish].name).toString(), 27, 81, 20);
                     if(bonusDish != -1)
-                        Graphics.drawString((new StringBuffer()).append("\u83B7\u5F97\u83DC\u8C31").append(GameState.dishes[bonusDish].name).toString(), 27, 96, 20);
+                        g.drawString((new StringBuffer()).append("\u83B7\u5F97\u83DC\u8C31").append(GameState.dishes[bonusDish].name).toString(), 27, 96, 20);
                 }
             }
             paintedFrame = animFrame;
@@ -1641,11 +1641,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
             {
                 // Each pass loads one batch and returns, so the bar grows between batches: 10, 30,
                 // 50, 70, 90 of 120 px.
-                Graphics.drawString("\u521D\u59CB\u5316\u4E2D\uFF0C\u8BF7\u7A0D\u5019...", 35, 80, 20);
-                Graphics.setColor(0xff0000);
-                Graphics.fillRect(28, 120, 10, 6);
-                Graphics.setColor(0);
-                Graphics.drawRect(28, 120, 120, 6);
+                g.drawString("\u521D\u59CB\u5316\u4E2D\uFF0C\u8BF7\u7A0D\u5019...", 35, 80, 20);
+                g.setColor(0xff0000);
+                g.fillRect(28, 120, 10, 6);
+                g.setColor(0);
+                g.drawRect(28, 120, 120, 6);
                 phase++;
                 return;
             }
@@ -1653,10 +1653,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
             {
                 menuPanelImage = new Sprite(loadImage("data.bin", 42357L));
                 mapImage = new Sprite(loadImage("data.bin", 96213L));
-                Graphics.setColor(0xff0000);
-                Graphics.fillRect(28, 120, 30, 6);
-                Graphics.setColor(0);
-                Graphics.drawRect(28, 120, 120, 6);
+                g.setColor(0xff0000);
+                g.fillRect(28, 120, 30, 6);
+                g.setColor(0);
+                g.drawRect(28, 120, 120, 6);
                 phase++;
                 return;
             }
@@ -1664,10 +1664,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
             {
                 placeImage = new Sprite(loadImage("data.bin", 71767L));
                 panelSheet = new Sprite(loadImage("data.bin", 141285L));
-                Graphics.setColor(0xff0000);
-                Graphics.fillRect(28, 120, 50, 6);
-                Graphics.setColor(0);
-                Graphics.drawRect(28, 120, 120, 6);
+                g.setColor(0xff0000);
+                g.fillRect(28, 120, 50, 6);
+                g.setColor(0);
+                g.drawRect(28, 120, 120, 6);
                 phase++;
                 return;
             }
@@ -1675,10 +1675,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
             {
                 portraitSheet = new Sprite(loadImage("data.bin", 121761L));
                 fightBackground = new Sprite(loadImage("data.bin", 57929L));
-                Graphics.setColor(0xff0000);
-                Graphics.fillRect(28, 120, 70, 6);
-                Graphics.setColor(0);
-                Graphics.drawRect(28, 120, 120, 6);
+                g.setColor(0xff0000);
+                g.fillRect(28, 120, 70, 6);
+                g.setColor(0);
+                g.drawRect(28, 120, 120, 6);
                 phase++;
                 return;
             }
@@ -1689,10 +1689,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 // battlePanelImage must be loaded before the last step builds boardText on it.
                 slotImage = new Sprite(loadImage("data.bin", 0L));
                 battlePanelImage = new Sprite(loadImage("data.bin", 3053L));
-                Graphics.setColor(0xff0000);
-                Graphics.fillRect(28, 120, 90, 6);
-                Graphics.setColor(0);
-                Graphics.drawRect(28, 120, 120, 6);
+                g.setColor(0xff0000);
+                g.fillRect(28, 120, 90, 6);
+                g.setColor(0);
+                g.drawRect(28, 120, 120, 6);
                 phase++;
                 return;
             }
