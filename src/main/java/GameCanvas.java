@@ -448,8 +448,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
             // The clip is reset to the full 176x208 screen so the numbers below are not cut by the
             // last sprite clip.
             g.setClip(0, 0, 176, 208);
-            g.drawString((new Integer(gameState.level)).toString(), 35, 175, 20);
-            g.drawString((new Integer(gameState.exp)).toString(), 150, 175, 20);
+            g.drawString(Integer.toString(gameState.level), 35, 175, 20);
+            g.drawString(Integer.toString(gameState.exp), 150, 175, 20);
             g.setColor(0xff0000);
             // Multiplying before dividing keeps small ratios: health 30 of 60 gives 23 px of 47.
             g.fillRect(37, 193, 47 * gameState.health / gameState.maxHealth(), 4);
@@ -546,8 +546,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     g.drawString("\u7A7A\u5B58\u6863", 50, 48 + slot * 63, 20);
                 } else
                 {
-                    g.drawString((new Integer(info[1])).toString(), 45, 27 + slot * 63, 20);
-                    g.drawString((new Integer(info[3])).toString(), 95, 27 + slot * 63, 20);
+                    g.drawString(Integer.toString(info[1]), 45, 27 + slot * 63, 20);
+                    g.drawString(Integer.toString(info[3]), 95, 27 + slot * 63, 20);
                     String s;
                     // These ranges follow the title choice in case 4. Stages 10 to 14, 25 and 26
                     // fall to the last label.
@@ -603,7 +603,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 {
                     phase++;
                 }
-            panelText.setText((new StringBuffer()).append("\u5BA2\u5B98\uff0c\u60A8\u8981\u4F4F\u5E97\u5417\uFF1F\n\u53EA\u8981\u7EB9\u94F6").append((new Integer(price)).toString()).append("\u4E24\u800C\u5DF2\u3002\n").append("    \u662F\n").append("    \u5426\n").append("            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+            panelText.setText("\u5BA2\u5B98\uff0c\u60A8\u8981\u4F4F\u5E97\u5417\uFF1F\n\u53EA\u8981\u7EB9\u94F6" + price + "\u4E24\u800C\u5DF2\u3002\n" + "    \u662F\n" + "    \u5426\n" + "            \u91D1\u94B1\uFF1A" + gameState.money, 11);
             panelText.draw(g);
             g.setClip(30, 142 + 15 * cursorSlot, 20, 20);
             g.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorSlot, 20);
@@ -631,7 +631,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             // 2, 3 or 4 options. Phases 4, 7 and 10 show the right-answer text.
             if(phase == 1)
             {
-                panelText.setText((new StringBuffer()).append("\u8981\u53C2\u52A0\u53A8\u827A\u6D4B\u8BD5\u5417\uFF1F\n\u62A5\u540D\u8D39\u7EB9\u94F6\u4E8C\u5341\u4E24\u3002\n    \u662F\n    \u5426 \n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+                panelText.setText("\u8981\u53C2\u52A0\u53A8\u827A\u6D4B\u8BD5\u5417\uFF1F\n\u62A5\u540D\u8D39\u7EB9\u94F6\u4E8C\u5341\u4E24\u3002\n    \u662F\n    \u5426 \n            \u91D1\u94B1\uFF1A" + gameState.money, 11);
                 panelText.draw(g);
                 g.setClip(30, 142 + 15 * cursorSlot, 20, 20);
                 g.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorSlot, 20);
@@ -644,14 +644,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
             } else
             if(phase == 3)
             {
-                panelText.setText((new StringBuffer()).append(" \n").append(GameState.quizSetA[defense].options[0]).append("\n").append(GameState.quizSetA[defense].options[1]).toString(), 11);
+                panelText.setText(" \n" + GameState.quizSetA[defense].options[0] + "\n" + GameState.quizSetA[defense].options[1], 11);
                 panelText.draw(g);
                 g.setClip(20, 127 + 15 * cursorSlot, 20, 20);
                 g.drawImage(pointerIcon.getImage(), 20, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 4)
             {
-                panelText.setText((new StringBuffer()).append("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u5341\u4E24\uFF01\n").append(GameState.quizSetA[defense].explanation).toString(), 11);
+                panelText.setText("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u5341\u4E24\uFF01\n" + GameState.quizSetA[defense].explanation, 11);
                 panelText.draw(g);
             } else
             if(phase == 5)
@@ -661,14 +661,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
             } else
             if(phase == 6)
             {
-                panelText.setText((new StringBuffer()).append(" \n").append(GameState.quizSetB[defense].options[0]).append("\n").append(GameState.quizSetB[defense].options[1]).append("\n").append(GameState.quizSetB[defense].options[2]).toString(), 11);
+                panelText.setText(" \n" + GameState.quizSetB[defense].options[0] + "\n" + GameState.quizSetB[defense].options[1] + "\n" + GameState.quizSetB[defense].options[2], 11);
                 panelText.draw(g);
                 g.setClip(20, 127 + 15 * cursorSlot, 20, 20);
                 g.drawImage(pointerIcon.getImage(), 20, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 7)
             {
-                panelText.setText((new StringBuffer()).append("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u5341\u4E94\u4E24\uFF01\n").append(GameState.quizSetB[defense].explanation).toString(), 11);
+                panelText.setText("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u5341\u4E94\u4E24\uFF01\n" + GameState.quizSetB[defense].explanation, 11);
                 panelText.draw(g);
             } else
             if(phase == 8)
@@ -678,14 +678,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
             } else
             if(phase == 9)
             {
-                panelText.setText((new StringBuffer()).append(" \n").append(GameState.quizSetC[defense].options[0]).append("\n").append(GameState.quizSetC[defense].options[1]).append("\n").append(GameState.quizSetC[defense].options[2]).append("\n").append(GameState.quizSetC[defense].options[3]).toString(), 11);
+                panelText.setText(" \n" + GameState.quizSetC[defense].options[0] + "\n" + GameState.quizSetC[defense].options[1] + "\n" + GameState.quizSetC[defense].options[2] + "\n" + GameState.quizSetC[defense].options[3], 11);
                 panelText.draw(g);
                 g.setClip(20, 127 + 15 * cursorSlot, 20, 20);
                 g.drawImage(pointerIcon.getImage(), 20, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 10)
             {
-                panelText.setText((new StringBuffer()).append("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u4E8C\u5341\u4E94\u4E24\uFF01\n").append(GameState.quizSetC[defense].explanation).toString(), 11);
+                panelText.setText("\u6B63\u786E\uFF0C\u83B7\u5F97\u7EB9\u94F6\u4E8C\u5341\u4E94\u4E24\uFF01\n" + GameState.quizSetC[defense].explanation, 11);
                 panelText.draw(g);
             } else
             {
@@ -723,14 +723,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 panelText.setText("\u57FA\u672C\u5C5E\u6027\uFF1A\n\u7EA7\u522B\uFF1A          \u7ECF\u9A8C\uFF1A\n\u53A8\u529B\uFF1A\n\u7CBE\u5143\uFF1A\n\u91D1\u94B1\uFF1A          \u83DC\u8C31\uFF1A\n\u9053\u5177\uFF1A          \u7EC4\u5408\u6280\uFF1A\n", 11);
                 panelText.draw(g);
                 g.setClip(0, 0, 176, 208);
-                g.drawString((new Integer(gameState.level)).toString(), 50, 129, 20);
-                g.drawString((new Integer(gameState.exp)).toString(), 128, 129, 20);
-                g.drawString((new StringBuffer()).append((new Integer(gameState.health)).toString()).append(" / ").append((new Integer(gameState.maxHealth())).toString()).toString(), 50, 144, 20);
-                g.drawString((new StringBuffer()).append((new Integer(gameState.energy)).toString()).append(" / ").append((new Integer(gameState.maxEnergy())).toString()).toString(), 50, 159, 20);
-                g.drawString((new Integer(gameState.money)).toString(), 50, 174, 20);
-                g.drawString((new Integer(gameState.countUnlockedDishes())).toString(), 128, 174, 20);
-                g.drawString((new Integer(gameState.countCards())).toString(), 50, 189, 20);
-                g.drawString((new Integer(gameState.countItems())).toString(), 143, 189, 20);
+                g.drawString(Integer.toString(gameState.level), 50, 129, 20);
+                g.drawString(Integer.toString(gameState.exp), 128, 129, 20);
+                g.drawString(gameState.health + " / " + gameState.maxHealth(), 50, 144, 20);
+                g.drawString(gameState.energy + " / " + gameState.maxEnergy(), 50, 159, 20);
+                g.drawString(Integer.toString(gameState.money), 50, 174, 20);
+                g.drawString(Integer.toString(gameState.countUnlockedDishes()), 128, 174, 20);
+                g.drawString(Integer.toString(gameState.countCards()), 50, 189, 20);
+                g.drawString(Integer.toString(gameState.countItems()), 143, 189, 20);
                 g.setColor(65535);
                 g.drawString("\u79BB\u5F00", 140, 100, 20);
             } else
@@ -739,7 +739,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 String elements[] = new String[5];
                 String ranks[] = new String[5];
                 int proficiency[] = new int[5];
-                String text = (new StringBuffer()).append("\u83DC\u8C31\u4E00\u89C8\uFF1A").append((new Integer(page + 1)).toString()).append(" / ").append((new Integer(pageCount)).toString()).append("\n").toString();
+                String text = "\u83DC\u8C31\u4E00\u89C8\uFF1A" + (page + 1) + " / " + pageCount + "\n";
                 int count = 5;
                 // On the last page the row count is the remainder by 5, with a remainder of 0
                 // meaning a full page: 12 dishes on 3 pages leave 2 rows.
@@ -748,14 +748,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 for(int row = 0; row < count; row++)
                 {
                     int dish = gameState.getUnlockedDish(page * 5 + row);
-                    text = (new StringBuffer()).append(text).append(GameState.dishes[dish].name).append("\n").toString();
+                    text = text + GameState.dishes[dish].name + "\n";
                     // Dishes come in groups of 7 per element name: dish 15 uses elementNames[2].
                     elements[row] = elementNames[dish / 7];
                     ranks[row] = rankNames[GameState.dishes[dish].skillTier];
                     proficiency[row] = gameState.dishUnlocks[dish];
                 }
 
-                panelText.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
+                panelText.setText(text + " \n" + " \n" + " \n" + " \n" + " \n", 11);
                 panelText.draw(g);
                 g.setClip(0, 0, 176, 208);
                 for(int row = 0; row < count; row++)
@@ -793,29 +793,29 @@ public final class GameCanvas extends FullCanvas implements Runnable
             g.setColor(16777215);
             if(phase == 0)
             {
-                panelText.setText((new StringBuffer()).append("\u6B22\u8FCE\u5149\u4E34\uFF0C\u60A8\u6709\u4F55\u8D35\u5E72\uFF1F\n    \u8D2D\u4E70\n    \u53D8\u5356\n    \u4E5E\u8BA8\n    \u79BB\u5F00\n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+                panelText.setText("\u6B22\u8FCE\u5149\u4E34\uFF0C\u60A8\u6709\u4F55\u8D35\u5E72\uFF1F\n    \u8D2D\u4E70\n    \u53D8\u5356\n    \u4E5E\u8BA8\n    \u79BB\u5F00\n            \u91D1\u94B1\uFF1A" + gameState.money, 11);
                 panelText.draw(g);
                 g.setClip(0, 0, 176, 208);
                 g.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
             } else
             if(phase == 1)
             {
-                String text = (new StringBuffer()).append("\u8D2D\u4E70\u9053\u5177\uFF1A").append((new Integer(page + 1)).toString()).append(" / ").append("2\n").toString();
+                String text = "\u8D2D\u4E70\u9053\u5177\uFF1A" + (page + 1) + " / " + "2\n";
                 int count = 5;
                 // Each shop lineup has 7 cards, so page 0 lists 5 and page 1 lists 2.
                 if(page == 1)
                     count = 2;
                 for(int row = 0; row < count; row++)
-                    text = (new StringBuffer()).append(text).append("    ").append(GameState.cards[indexMap[lineupIndex][page * 5 + row]].name).append("\n").toString();
+                    text = text + "    " + GameState.cards[indexMap[lineupIndex][page * 5 + row]].name + "\n";
 
-                panelText.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
+                panelText.setText(text + " \n" + " \n" + " \n" + " \n" + " \n", 11);
                 panelText.draw(g);
                 g.setClip(0, 0, 176, 208);
                 g.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow, 20);
                 for(int row = 0; row < count; row++)
                 {
-                    g.drawString((new Integer(GameState.cards[indexMap[lineupIndex][page * 5 + row]].price)).toString(), 105, 128 + 15 * row, 20);
-                    g.drawString((new Integer(gameState.cardCounts[indexMap[lineupIndex][page * 5 + row]])).toString(), 140, 128 + 15 * row, 20);
+                    g.drawString(Integer.toString(GameState.cards[indexMap[lineupIndex][page * 5 + row]].price), 105, 128 + 15 * row, 20);
+                    g.drawString(Integer.toString(gameState.cardCounts[indexMap[lineupIndex][page * 5 + row]]), 140, 128 + 15 * row, 20);
                 }
 
                 g.setColor(65535);
@@ -825,7 +825,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             {
                 int prices[] = new int[5];
                 int counts[] = new int[5];
-                String text = (new StringBuffer()).append("\u53D8\u5356\u9053\u5177\uFF1A").append((new Integer(page + 1)).toString()).append(" / ").append((new Integer(pageCount)).toString()).append("\n").toString();
+                String text = "\u53D8\u5356\u9053\u5177\uFF1A" + (page + 1) + " / " + pageCount + "\n";
                 int count = 5;
                 // Same last-page rule as the dish list, 5 rows per page.
                 if(page == pageCount - 1 && (count = gameState.countCards() % 5) == 0)
@@ -833,20 +833,20 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 for(int row = 0; row < count; row++)
                 {
                     int card = gameState.getCard(page * 5 + row);
-                    text = (new StringBuffer()).append(text).append("    ").append(GameState.cards[card].name).append("\n").toString();
+                    text = text + "    " + GameState.cards[card].name + "\n";
                     // Selling pays 4/5 of the price, rounded down: 25 gives 20, 7 gives 5.
                     prices[row] = GameState.cards[card].price * 4 / 5;
                     counts[row] = gameState.cardCounts[card];
                 }
 
-                panelText.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
+                panelText.setText(text + " \n" + " \n" + " \n" + " \n" + " \n", 11);
                 panelText.draw(g);
                 g.setClip(0, 0, 176, 208);
                 g.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow, 20);
                 for(int row = 0; row < count; row++)
                 {
-                    g.drawString((new Integer(prices[row])).toString(), 105, 128 + 15 * row, 20);
-                    g.drawString((new Integer(counts[row])).toString(), 140, 128 + 15 * row, 20);
+                    g.drawString(Integer.toString(prices[row]), 105, 128 + 15 * row, 20);
+                    g.drawString(Integer.toString(counts[row]), 140, 128 + 15 * row, 20);
                 }
 
                 g.setColor(65535);
@@ -854,7 +854,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             } else
             if(phase == 3)
             {
-                panelText.setText((new StringBuffer()).append("\u4E5E\u8BA8\u80FD\u83B7\u5F97\u5C11\u91CF\u91D1\u94B1\uFF0C\u4F46\u4F1A\u5F71\u54CD\u4EBA\u7269\u5C5E\u6027\uFF0C\u786E\u5B9A\uFF1F\n    \u662F\n    \u5426\n            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+                panelText.setText("\u4E5E\u8BA8\u80FD\u83B7\u5F97\u5C11\u91CF\u91D1\u94B1\uFF0C\u4F46\u4F1A\u5F71\u54CD\u4EBA\u7269\u5C5E\u6027\uFF0C\u786E\u5B9A\uFF1F\n    \u662F\n    \u5426\n            \u91D1\u94B1\uFF1A" + gameState.money, 11);
                 panelText.draw(g);
                 g.setClip(0, 0, 176, 208);
                 g.drawImage(pointerIcon.getImage(), 30, 142 + 15 * cursorRow, 20);
@@ -868,7 +868,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     card = indexMap[lineupIndex][page * 5 + cursorRow];
                 else
                     card = gameState.getCard(page * 5 + cursorRow);
-                panelText.setText((new StringBuffer()).append(GameState.cards[card].name).append("\n").append(GameState.cards[card].description).append("\n").append("    \u662F\n").append("    \u5426\n").append("            \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+                panelText.setText(GameState.cards[card].name + "\n" + GameState.cards[card].description + "\n" + "    \u662F\n" + "    \u5426\n" + "            \u91D1\u94B1\uFF1A" + gameState.money, 11);
                 panelText.draw(g);
                 g.setClip(0, 0, 176, 208);
                 g.drawImage(pointerIcon.getImage(), 30, 142 + 15 * defense, 20);
@@ -885,7 +885,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             if(phase == 0)
             {
                 boolean learnable[] = new boolean[5];
-                String text = (new StringBuffer()).append("\u7EC4\u5408\u6280\u4E00\u89C8\uFF1A").append((new Integer(page + 1)).toString()).append(" / ").append("4\n").toString();
+                String text = "\u7EC4\u5408\u6280\u4E00\u89C8\uFF1A" + (page + 1) + " / " + "4\n";
                 int count = 5;
                 // The last combo page lists 3 rows.
                 if(page == pageCount - 1)
@@ -893,10 +893,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 for(int row = 0; row < count; row++)
                 {
                     learnable[row] = gameState.isComboComplete(page * 5 + row);
-                    text = (new StringBuffer()).append(text).append("    ").append(GameState.combos[page * 5 + row].name).append("\n").toString();
+                    text = text + "    " + GameState.combos[page * 5 + row].name + "\n";
                 }
 
-                panelText.setText((new StringBuffer()).append(text).append(" \n").append(" \n").append(" \n").append(" \n").append(" \n").toString(), 11);
+                panelText.setText(text + " \n" + " \n" + " \n" + " \n" + " \n", 11);
                 panelText.draw(g);
                 g.setClip(0, 0, 176, 208);
                 g.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorSlot, 20);
@@ -916,7 +916,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             } else
             {
                 // In this phase defense holds the fee shown.
-                panelText.setText((new StringBuffer()).append(GameState.combos[page * 5 + cursorSlot].name).append("    \u4FEE\u4E60\u8D39\uFF1A").append((new Integer(defense)).toString()).append("\n").append(" \n").append(" \n").append(" \n").append("    \u4FEE\u4E60\n").append("    \u8FD4\u56DE").append("    \u91D1\u94B1\uFF1A").append((new Integer(gameState.money)).toString()).toString(), 11);
+                panelText.setText(GameState.combos[page * 5 + cursorSlot].name + "    \u4FEE\u4E60\u8D39\uFF1A" + defense + "\n" + " \n" + " \n" + " \n" + "    \u4FEE\u4E60\n" + "    \u8FD4\u56DE" + "    \u91D1\u94B1\uFF1A" + gameState.money, 11);
                 panelText.draw(g);
                 g.setClip(0, 0, 176, 208);
                 g.drawImage(pointerIcon.getImage(), 30, 172 + 15 * cursorRow, 20);
@@ -934,7 +934,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             g.drawImage(panelSheet.getImage(), -176, -294, 20);
             g.setColor(16777215);
             // The level shown includes levelBonus, matching the L used for rewards.
-            panelText.setText((new StringBuffer()).append("\u8981\u6311\u6218\u53A8\u827A\u5417\uFF1F\n\u5BF9\u624B\uFF1A").append(GameState.opponents[opponentIndex].name).append("\n").append("\u7EA7\u522B\uFF1A").append((new Integer(GameState.opponents[opponentIndex].level + levelBonus)).toString()).append("\n").append("    \u6311\u6218\n").append("    \u79BB\u5F00\n").toString(), 11);
+            panelText.setText("\u8981\u6311\u6218\u53A8\u827A\u5417\uFF1F\n\u5BF9\u624B\uFF1A" + GameState.opponents[opponentIndex].name + "\n" + "\u7EA7\u522B\uFF1A" + (GameState.opponents[opponentIndex].level + levelBonus) + "\n" + "    \u6311\u6218\n" + "    \u79BB\u5F00\n", 11);
             panelText.draw(g);
             g.setClip(30, 157 + 15 * cursorSlot, 20, 20);
             g.drawImage(pointerIcon.getImage(), 30, 157 + 15 * cursorSlot, 20);
@@ -966,8 +966,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 g.setColor(255);
                 g.fillRect(17, 189, 47 * gameState.energy / gameState.maxEnergy(), 4);
                 g.setColor(16777215);
-                g.drawString((new Integer(gameState.health)).toString(), 42, 152, 20);
-                g.drawString((new Integer(gameState.energy)).toString(), 42, 175, 20);
+                g.drawString(Integer.toString(gameState.health), 42, 152, 20);
+                g.drawString(Integer.toString(gameState.energy), 42, 175, 20);
                 // cursorRow indexes markerPositions and menuLabels. 0 is dishes, 1 cards, 3 rest,
                 // 4 combos, and 2 gets no list.
                 g.drawImage(pointerIcon.getImage(), markerPositions[cursorRow].getX(), markerPositions[cursorRow].getY(), 20);
@@ -1007,14 +1007,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     for(int row = 0; row < count; row++)
                     {
                         int card = gameState.getCard(page * 7 + row);
-                        text = (new StringBuffer()).append(text).append(GameState.cards[card].name).append("\n").toString();
+                        text = text + GameState.cards[card].name + "\n";
                         counts[row] = gameState.cardCounts[card];
                     }
 
                     boardText.setText(text, 11);
                     boardText.draw(g);
                     for(int row = 0; row < count; row++)
-                        g.drawString((new Integer(counts[row])).toString(), 110, 21 + 15 * row, 20);
+                        g.drawString(Integer.toString(counts[row]), 110, 21 + 15 * row, 20);
 
                     g.drawImage(pointerIcon.getImage(), 30, 18 + 15 * cursorSlot, 20);
                 } else
@@ -1028,7 +1028,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     for(int row = 0; row < count; row++)
                     {
                         int comboId = gameState.getItem(page * 7 + row);
-                        text = (new StringBuffer()).append(text).append(GameState.combos[comboId].name).append("\n").toString();
+                        text = text + GameState.combos[comboId].name + "\n";
                         costs[row] = GameState.combos[comboId].cost;
                     }
 
@@ -1040,7 +1040,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                             g.setColor(0xaaaaaa);
                         else
                             g.setColor(255);
-                        g.drawString((new Integer(costs[row])).toString(), 110, 21 + 15 * row, 20);
+                        g.drawString(Integer.toString(costs[row]), 110, 21 + 15 * row, 20);
                     }
 
                     g.drawImage(pointerIcon.getImage(), 30, 18 + 15 * cursorSlot, 20);
@@ -1056,7 +1056,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     for(int row = 0; row < count; row++)
                     {
                         int dish = gameState.getUnlockedDish(page * 7 + row);
-                        text = (new StringBuffer()).append(text).append(GameState.dishes[dish].name).append("\n").toString();
+                        text = text + GameState.dishes[dish].name + "\n";
                         costs[row] = GameState.dishes[dish].cost;
                         proficiency[row] = gameState.dishUnlocks[dish];
                     }
@@ -1069,7 +1069,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                             g.setColor(0xaaaaaa);
                         else
                             g.setColor(255);
-                        g.drawString((new Integer(costs[row])).toString(), 110, 21 + 15 * row, 20);
+                        g.drawString(Integer.toString(costs[row]), 110, 21 + 15 * row, 20);
                         if(proficiency[row] >= 100)
                             if(proficiency[row] >= 400)
                             {
@@ -1100,13 +1100,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     if(gameState.health + healthGain > gameState.maxHealth())
                         healthGain = gameState.maxHealth() - gameState.health;
                     g.setColor(0xff0000);
-                    g.drawString((new Integer(healthGain)).toString(), 100, 36, 20);
+                    g.drawString(Integer.toString(healthGain), 100, 36, 20);
                     // Energy gains max / 10 + 1 in the same way: max 50 gives 6.
                     int energyGain = gameState.maxEnergy() / 10 + 1;
                     if(gameState.energy + energyGain > gameState.maxEnergy())
                         energyGain = gameState.maxEnergy() - gameState.energy;
                     g.setColor(255);
-                    g.drawString((new Integer(energyGain)).toString(), 100, 51, 20);
+                    g.drawString(Integer.toString(energyGain), 100, 51, 20);
                     // The key that ends this screen applies the gains, so a repaint draws the same.
                     g.setColor(0xff0000);
                     g.fillRect(17, 166, 47 * (gameState.health + healthGain) / gameState.maxHealth(), 4);
@@ -1179,7 +1179,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         int score = computeValue(dish);
                         g.setClip(0, 0, 176, 132);
                         g.setColor(16777215);
-                        g.drawString((new StringBuffer()).append("-").append((new Integer(score)).toString()).toString(), 40, 40, 20);
+                        g.drawString("-" + score, 40, 40, 20);
                         int tauntIndex = 0;
                         // Taunt 5 is for a hit of at least a third but under half of barMax that
                         // does not finish the bar, taunt 4 for smaller hits, and taunt 6
@@ -1373,7 +1373,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     int score = groupScore(comboId);
                     g.setClip(0, 0, 176, 132);
                     g.setColor(16777215);
-                    g.drawString((new StringBuffer()).append("-").append((new Integer(score)).toString()).toString(), 40, 40, 20);
+                    g.drawString("-" + score, 40, 40, 20);
                     int tauntIndex = 0;
                     if(score < barMax / 2 && barValue > score)
                         if(score >= barMax / 3)
@@ -1492,7 +1492,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         damage /= 2;
                     g.setClip(0, 0, 176, 132);
                     g.setColor(16777215);
-                    g.drawString((new StringBuffer()).append("-").append((new Integer(damage)).toString()).toString(), 40, 40, 20);
+                    g.drawString("-" + damage, 40, 40, 20);
                     int tauntIndex = 0;
                     // Same taunt rule as the player's attack, measured against the player's max
                     // health.
@@ -1620,14 +1620,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 resultApplied = true;
                 if(battleWon)
                 {
-                    g.drawString((new Integer(rewardMoney)).toString(), 120, 36, 20);
-                    g.drawString((new Integer(rewardExp)).toString(), 120, 51, 20);
+                    g.drawString(Integer.toString(rewardMoney), 120, 36, 20);
+                    g.drawString(Integer.toString(rewardExp), 120, 51, 20);
                     if(levelRose)
                         g.drawString("\u963F\u67AB\u7B49\u7EA7\u4E0A\u5347\uFF01", 27, 66, 20);
                     if(rewardDish != -1)
-                        g.drawString((new StringBuffer()).append("\u83B7\u5F97\u83DC\u8C31").append(GameState.dishes[rewardDish].name).toString(), 27, 81, 20);
+                        g.drawString("\u83B7\u5F97\u83DC\u8C31" + GameState.dishes[rewardDish].name, 27, 81, 20);
                     if(bonusDish != -1)
-                        g.drawString((new StringBuffer()).append("\u83B7\u5F97\u83DC\u8C31").append(GameState.dishes[bonusDish].name).toString(), 27, 96, 20);
+                        g.drawString("\u83B7\u5F97\u83DC\u8C31" + GameState.dishes[bonusDish].name, 27, 96, 20);
                 }
             }
             paintedFrame = animFrame;
