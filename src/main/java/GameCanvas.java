@@ -1838,20 +1838,20 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	 */
 	public final void keyPressed(int keyCode) {
 		// '#' toggles the music
-		if (keyCode == 35) {
+		if (keyCode == KEY_POUND) {
 			SceneManager.toggleMusic();
 			// This returns before needsRedraw is set; toggling music needs no repaint.
 			return;
 		}
 		if (this.screen == 1) {
 			// main menu
-			if ((keyCode == -2) || (keyCode == 56)) {
+			if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 				this.cursorRow = ((this.cursorRow + 1) % 4);
-			} else if ((keyCode == -1) || (keyCode == 50)) {
+			} else if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 				// Adding 4 keeps the operand non-negative, since Java's % keeps the sign: 0 - 1 +
 				// 4 = 3.
 				this.cursorRow = ((this.cursorRow - 1 + 4) % 4);
-			} else if ((keyCode == -5) || (keyCode == 49)
+			} else if ((keyCode == -5) || (keyCode == KEY_NUM1)
 					|| (keyCode == -6)) {
 				if (this.cursorRow == 0) {
 					this.gameState.reset();
@@ -1888,11 +1888,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			if ((this.screen == 2) || (this.screen == 3)
 					|| (this.screen == 22)) {
 				// scrolling text screens: intro, help and trial ending
-				if ((keyCode == -1) || (keyCode == 50)) {
+				if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 					this.screenText.advance();
-				} else if ((keyCode == -2) || (keyCode == 56)) {
+				} else if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 					this.screenText.skip();
-				} else if ((keyCode == -5) || (keyCode == 49)
+				} else if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					// The first confirm finishes scrolling text, and only a second confirm leaves.
 					if (!this.screenText.isFinished()) {
@@ -1916,7 +1916,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.cursorRow = 0;
 						this.nextScreen = 1;
 					}
-				} else if ((keyCode == 51) || (keyCode == -7)) {
+				} else if ((keyCode == KEY_NUM3) || (keyCode == -7)) {
 					if (this.screen == 2) {
 						this.animFrame = 0;
 						this.screen = 4;
@@ -1936,14 +1936,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					SceneManager.show("menu");
 				}
 			} else if (this.screen == 10) {
-				if ((keyCode == -5) || (keyCode == 49)
+				if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					this.screen = 6;
 				}
 			} else if (this.screen == 5) {
 				// map: two columns of locations
 				stage = this.gameState.getStage();
-				if ((keyCode == -3) || (keyCode == 52)) {
+				if ((keyCode == -3) || (keyCode == KEY_NUM4)) {
 					if (this.mapPage == 1) {
 						this.mapPage = 0;
 						for (int j = 0; j < 8; j++) {
@@ -1953,7 +1953,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							}
 						}
 					}
-				} else if ((keyCode == -4) || (keyCode == 54)) {
+				} else if ((keyCode == -4) || (keyCode == KEY_NUM6)) {
 					if (this.mapPage == 0) {
 						this.mapPage = 1;
 						for (int k = 8; k < 15; k++) {
@@ -1963,7 +1963,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							}
 						}
 					}
-				} else if ((keyCode == -1) || (keyCode == 50)) {
+				} else if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 					// At stage 0 the right side ignores up and down and returns before needsRedraw
 					// is set.
 					if ((stage == 0) && (this.mapPage == 1)) {
@@ -1989,7 +1989,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							}
 						}
 					}
-				} else if ((keyCode == -2) || (keyCode == 56)) {
+				} else if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 					if ((stage == 0) && (this.mapPage == 1)) {
 						return;
 					}
@@ -2010,7 +2010,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							}
 						}
 					}
-				} else if ((keyCode == -5) || (keyCode == 49)
+				} else if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					// Confirm only acts if location lies on the side in use. The location groups here
 					// choose the first action entry and the row of the list.
@@ -2029,13 +2029,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.scrollRow = 1;
 						}
 					}
-				} else if ((keyCode == 51) || (keyCode == -7)) {
+				} else if ((keyCode == KEY_NUM3) || (keyCode == -7)) {
 					this.cursorSlot = 0;
 					this.screen = 14;
 				}
 			} else if (this.screen == 6) {
 				// actions offered at the chosen location
-				if ((keyCode == -1) || (keyCode == 50)) {
+				if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 					// The action list of a location spans indices scrollRow*6 to scrollRow*4+5,
 					// which is 0..5 for row 0 and 6..9 for row 1. Only nonzero transitionTable
 					// entries are visited.
@@ -2053,7 +2053,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					if (i == this.scrollRow * 6 - 1) {
 						this.focusIndex = (this.scrollRow * 4 + 5);
 					}
-				} else if ((keyCode == -2) || (keyCode == 56)) {
+				} else if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 					i = this.focusIndex + 1;
 					while (i < this.scrollRow * 4 + 6) {
 						if (this.transitionTable[this.location][i] != 0) {
@@ -2074,7 +2074,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.focusIndex = 6;
 						}
 					}
-				} else if ((keyCode == -5) || (keyCode == 49)
+				} else if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					// The transitionTable code picks the screen: 6 back to the map, 1 the inn, 5
 					// the quiz, 3 the shop. Codes 2, 4, 7 and 9 run a story script or, at location
@@ -2203,12 +2203,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 						this.screen = 18;
 					}
-				} else if ((keyCode == 51) || (keyCode == -7)) {
+				} else if ((keyCode == KEY_NUM3) || (keyCode == -7)) {
 					this.screen = 5;
 				}
 			} else if (this.screen == 7) {
 				// story dialogue; some lines skip ahead depending on earlier choices
-				if ((keyCode == -5) || (keyCode == 49)
+				if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					if (!this.panelText.isFinished()) {
 						this.panelText.skip();
@@ -2585,17 +2585,17 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							}
 						}
 					}
-				} else if ((keyCode == -1) || (keyCode == 50)) {
+				} else if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 					this.panelText.advance();
-				} else if ((keyCode == -2) || (keyCode == 56)) {
+				} else if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 					this.panelText.skip();
 				}
 			} else if (this.screen == 8) {
 				// yes/no choice inside a story script
-				if ((keyCode == -1) || (keyCode == 50)
-						|| (keyCode == -2) || (keyCode == 56)) {
+				if ((keyCode == -1) || (keyCode == KEY_NUM2)
+						|| (keyCode == -2) || (keyCode == KEY_NUM8)) {
 					this.choice = ((this.choice + 1) % 2);
-				} else if ((keyCode == -5) || (keyCode == 49)
+				} else if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					// Each choice adjusts GameState and moves eventPos past the lines of the
 					// answer not picked. For example, in script 13 at position 6, answer 0 sets
@@ -3049,7 +3049,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				}
 			} else if (this.screen == 14) {
 				// in-game menu
-				if ((keyCode == -5) || (keyCode == 49)
+				if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					if (this.cursorSlot == 0) {
 						this.saveMode = 1;
@@ -3069,18 +3069,18 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					} else {
 						this.screen = 5;
 					}
-				} else if ((keyCode == -1) || (keyCode == 50)) {
+				} else if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 					// The in-game menu has four entries and wraps at both ends.
 					this.cursorSlot -= 1;
 					if (this.cursorSlot < 0) {
 						this.cursorSlot = 3;
 					}
-				} else if ((keyCode == -2) || (keyCode == 56)) {
+				} else if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 					this.cursorSlot = ((this.cursorSlot + 1) % 4);
 				}
 			} else if (this.screen == 16) {
 				// item shop: buy, sell, or beg when broke
-				if ((keyCode == -5) || (keyCode == 49)
+				if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					if (this.phase == 0) {
 						if (this.cursorSlot == 0) {
@@ -3199,11 +3199,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						}
 						this.phase -= 3;
 					}
-				} else if ((keyCode == 51) || (keyCode == -7)) {
+				} else if ((keyCode == KEY_NUM3) || (keyCode == -7)) {
 					if ((this.phase == 1) || (this.phase == 2)) {
 						this.phase = 0;
 					}
-				} else if ((keyCode == -1) || (keyCode == 50)) {
+				} else if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 					if (this.phase == 0) {
 						this.cursorSlot -= 1;
 						if (this.cursorSlot < 0) {
@@ -3245,7 +3245,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					} else if ((this.phase == 4) || (this.phase == 5)) {
 						this.defense = ((this.defense + 1) % 2);
 					}
-				} else if ((keyCode == -2) || (keyCode == 56)) {
+				} else if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 					if (this.phase == 0) {
 						this.cursorSlot = ((this.cursorSlot + 1) % 4);
 					} else if (this.phase == 1) {
@@ -3281,7 +3281,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				}
 			} else if (this.screen == 13) {
 				// three-round quiz, each round pays more
-				if ((keyCode == -5) || (keyCode == 49)
+				if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					// Phase 1 pays 20 to play. Phases 2, 5 and 8 just advance. Phases 3, 6 and 9
 					// check the answer, phases 4 and 7 draw the next question, and phase 11 is a
@@ -3341,7 +3341,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					} else {
 						this.phase += 1;
 					}
-				} else if ((keyCode == -1) || (keyCode == 50)) {
+				} else if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 					// The three rounds offer 2, 3 and 4 answers, matching the wrap limits below.
 					if ((this.phase == 1) || (this.phase == 3)) {
 						this.cursorSlot -= 1;
@@ -3359,7 +3359,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.cursorSlot = 3;
 						}
 					}
-				} else if ((keyCode == -2) || (keyCode == 56)) {
+				} else if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 					if ((this.phase == 1) || (this.phase == 3)) {
 						this.cursorSlot = ((this.cursorSlot + 1) % 2);
 					} else if (this.phase == 6) {
@@ -3370,7 +3370,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				}
 			} else if (this.screen == 11) {
 				// save slots: saveMode 0 loads, otherwise saves
-				if ((keyCode == -5) || (keyCode == 49)
+				if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					if (this.saveMode == 0) {
 						Object slotData = null;
@@ -3389,23 +3389,23 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							.saveGame(this.pageRow)) {
 						this.screen = 14;
 					}
-				} else if ((keyCode == 51) || (keyCode == -7)) {
+				} else if ((keyCode == KEY_NUM3) || (keyCode == -7)) {
 					if (this.saveMode == 0) {
 						this.screen = 1;
 					} else {
 						this.screen = 14;
 					}
-				} else if ((keyCode == -1) || (keyCode == 50)) {
+				} else if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 					this.pageRow -= 1;
 					if (this.pageRow < 0) {
 						this.pageRow = 2;
 					}
-				} else if ((keyCode == -2) || (keyCode == 56)) {
+				} else if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 					// There are three save slots, 0..2.
 					this.pageRow = ((this.pageRow + 1) % 3);
 				}
 			} else if (this.screen == 17) {
-				if ((keyCode == -5) || (keyCode == 49)
+				if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					if (this.phase == 0) {
 						// An entry can be bought only while its itemCounts entry is 0 and
@@ -3435,11 +3435,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						}
 						this.phase = 0;
 					}
-				} else if ((keyCode == 51) || (keyCode == -7)) {
+				} else if ((keyCode == KEY_NUM3) || (keyCode == -7)) {
 					if (this.phase == 0) {
 						this.screen = 6;
 					}
-				} else if ((keyCode == -1) || (keyCode == 50)) {
+				} else if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 					if (this.phase == 0) {
 						// The list has four pages of 5, 5, 5 and 3 entries, so indices run 0..17,
 						// and moving up from the top wraps to page 3, slot 2.
@@ -3457,7 +3457,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					} else if (this.phase == 1) {
 						this.cursorRow = ((this.cursorRow + 1) % 2);
 					}
-				} else if ((keyCode == -2) || (keyCode == 56)) {
+				} else if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 					if (this.phase == 0) {
 						this.cursorSlot += 1;
 
@@ -3471,7 +3471,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					} else if (this.phase == 1) {
 						this.cursorRow = ((this.cursorRow + 1) % 2);
 					}
-				} else if ((keyCode == -3) || (keyCode == 52)) {
+				} else if ((keyCode == -3) || (keyCode == KEY_NUM4)) {
 					if (this.phase == 0) {
 						this.page -= 1;
 						if (this.page < 0) {
@@ -3479,7 +3479,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						}
 						this.cursorSlot = 0;
 					}
-				} else if (((keyCode == -4) || (keyCode == 54))
+				} else if (((keyCode == -4) || (keyCode == KEY_NUM6))
 						&& (this.phase == 0)) {
 					this.page += 1;
 					if (this.page == 4) {
@@ -3488,7 +3488,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					this.cursorSlot = 0;
 				}
 			} else if (this.screen == 15) {
-				if ((keyCode == -5) || (keyCode == 49)
+				if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					if (this.phase == 0) {
 						if (this.cursorSlot == 0) {
@@ -3509,11 +3509,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					} else if ((this.phase == 1) || (this.phase == 2)) {
 						this.phase = 0;
 					}
-				} else if ((keyCode == 51) || (keyCode == -7)) {
+				} else if ((keyCode == KEY_NUM3) || (keyCode == -7)) {
 					if ((this.phase == 1) || (this.phase == 2)) {
 						this.phase = 0;
 					}
-				} else if ((keyCode == -1) || (keyCode == 50)) {
+				} else if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 					if (this.phase == 0) {
 						this.cursorSlot -= 1;
 						if (this.cursorSlot < 0) {
@@ -3525,7 +3525,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.page = (this.pageCount - 1);
 						}
 					}
-				} else if ((keyCode == -2) || (keyCode == 56)) {
+				} else if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 					if (this.phase == 0) {
 						this.cursorSlot = ((this.cursorSlot + 1) % 3);
 					} else if (this.phase == 2) {
@@ -3537,10 +3537,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				}
 			} else if (this.screen == 12) {
 				// inn: pay by level and restore both values to their maximum
-				if ((keyCode == -1) || (keyCode == 50)
-						|| (keyCode == -2) || (keyCode == 56)) {
+				if ((keyCode == -1) || (keyCode == KEY_NUM2)
+						|| (keyCode == -2) || (keyCode == KEY_NUM8)) {
 					this.cursorSlot = ((this.cursorSlot + 1) % 2);
-				} else if ((keyCode == -5) || (keyCode == 49)
+				} else if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					if (this.cursorSlot == 0) {
 						// The price rises by 10 per ten levels: level 7 pays 10, level 23 pays 30.
@@ -3551,7 +3551,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					this.screen = 6;
 				}
 			} else if (this.screen == 18) {
-				if ((keyCode == -5) || (keyCode == 49)
+				if ((keyCode == -5) || (keyCode == KEY_NUM1)
 						|| (keyCode == -6)) {
 					// Slot 0 accepts the fight, and any other slot returns to the location screen.
 					if (this.cursorSlot == 0) {
@@ -3566,8 +3566,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					} else {
 						this.screen = 6;
 					}
-				} else if ((keyCode == -1) || (keyCode == 50)
-						|| (keyCode == -2) || (keyCode == 56)) {
+				} else if ((keyCode == -1) || (keyCode == KEY_NUM2)
+						|| (keyCode == -2) || (keyCode == KEY_NUM8)) {
 					this.cursorSlot = ((this.cursorSlot + 1) % 2);
 				}
 			} else if (this.screen == 19) {
@@ -3577,17 +3577,17 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					this.effectRounds = 0;
 					this.phase += 1;
 				} else if (this.phase == 1) {
-					if ((keyCode == -1) || (keyCode == 50)
-							|| (keyCode == -3) || (keyCode == 52)) {
+					if ((keyCode == -1) || (keyCode == KEY_NUM2)
+							|| (keyCode == -3) || (keyCode == KEY_NUM4)) {
 						this.cursorRow -= 1;
 
 						if (this.cursorRow < 0) {
 							this.cursorRow = 4;
 						}
-					} else if ((keyCode == -2) || (keyCode == 56)
-							|| (keyCode == -4) || (keyCode == 54)) {
+					} else if ((keyCode == -2) || (keyCode == KEY_NUM8)
+							|| (keyCode == -4) || (keyCode == KEY_NUM6)) {
 						this.cursorRow = ((this.cursorRow + 1) % 5);
-					} else if ((keyCode == -5) || (keyCode == 49)
+					} else if ((keyCode == -5) || (keyCode == KEY_NUM1)
 							|| (keyCode == -6)) {
 						if (this.cursorRow == 2) {
 							if (this.opponentIndex < 19) {
@@ -3655,7 +3655,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							|| ((this.cursorRow == 4)
 									&& (this.gameState.countItems() == 0))) {
 						this.phase = 1;
-					} else if ((keyCode == -1) || (keyCode == 50)) {
+					} else if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 						this.cursorSlot -= 1;
 						if (this.cursorSlot < 0) {
 							if (this.page == this.pageCount - 1) {
@@ -3676,7 +3676,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.cursorSlot = 6;
 							}
 						}
-					} else if ((keyCode == -2) || (keyCode == 56)) {
+					} else if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 						if (this.page == this.pageCount - 1) {
 							if (this.cursorRow == 1) {
 								i = this.gameState.countCards() % 7;
@@ -3693,19 +3693,19 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						} else {
 							this.cursorSlot = ((this.cursorSlot + 1) % 7);
 						}
-					} else if ((keyCode == -3) || (keyCode == 52)) {
+					} else if ((keyCode == -3) || (keyCode == KEY_NUM4)) {
 						this.page -= 1;
 						if (this.page < 0) {
 							this.page = (this.pageCount - 1);
 						}
 						this.cursorSlot = 0;
-					} else if ((keyCode == -4) || (keyCode == 54)) {
+					} else if ((keyCode == -4) || (keyCode == KEY_NUM6)) {
 						this.page += 1;
 						if (this.page == this.pageCount) {
 							this.page = 0;
 						}
 						this.cursorSlot = 0;
-					} else if ((keyCode == -5) || (keyCode == 49)
+					} else if ((keyCode == -5) || (keyCode == KEY_NUM1)
 							|| (keyCode == -6)) {
 						// dishes and combos need enough energy
 						if ((this.cursorRow == 0)
@@ -3728,7 +3728,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.phase = 3;
 							}
 						}
-					} else if ((keyCode == 51) || (keyCode == -7)) {
+					} else if ((keyCode == KEY_NUM3) || (keyCode == -7)) {
 						this.phase = 1;
 					}
 				} else {
