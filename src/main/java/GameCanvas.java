@@ -1260,13 +1260,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
                             if(card > 11)
                             {
                                 if(card == 12)
-                                    gameState.damageHealth(gameState.maxHealth() * 4 / 10);
+                                    gameState.addHealth(gameState.maxHealth() * 4 / 10);
                                 else
                                 if(card == 13)
-                                    gameState.damageHealth(gameState.maxHealth() * 7 / 10);
+                                    gameState.addHealth(gameState.maxHealth() * 7 / 10);
                                 else
                                 if(card == 14)
-                                    gameState.damageHealth(gameState.maxHealth());
+                                    gameState.addHealth(gameState.maxHealth());
                                 else
                                 if(card == 15)
                                     gameState.restoreEnergy(gameState.maxEnergy() * 4 / 10);
@@ -1279,16 +1279,16 @@ public final class GameCanvas extends FullCanvas implements Runnable
                                 else
                                 if(card == 18)
                                 {
-                                    gameState.damageHealth(gameState.maxHealth() * 4 / 10);
+                                    gameState.addHealth(gameState.maxHealth() * 4 / 10);
                                     gameState.restoreEnergy(gameState.maxEnergy() * 4 / 10);
                                 } else
                                 if(card == 19)
                                 {
-                                    gameState.damageHealth(gameState.maxHealth() * 7 / 10);
+                                    gameState.addHealth(gameState.maxHealth() * 7 / 10);
                                     gameState.restoreEnergy(gameState.maxEnergy() * 7 / 10);
                                 } else
                                 {
-                                    gameState.damageHealth(gameState.maxHealth());
+                                    gameState.addHealth(gameState.maxHealth());
                                     gameState.restoreEnergy(gameState.maxEnergy());
                                 }
                             } else
@@ -1505,9 +1505,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         tauntIndex = 6;
                     g.setColor(0xffff00);
                     g.drawString(getTaunt(tauntIndex), 60, 85, 20);
-                    // damageHealth adds its argument here. The hit is passed negated, while cards
-                    // and resting pass positive amounts.
-                    gameState.damageHealth(-damage);
+                    // The hit is passed to addHealth negated, while cards and resting pass
+                    // positive amounts.
+                    gameState.addHealth(-damage);
                 } else
                 if(animFrame == 70)
                 {
@@ -3646,7 +3646,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.phase = 1;
 						}
 					} else if (this.cursorRow == 3) {
-						this.gameState.damageHealth(this.gameState.maxHealth() / 20 + 1);
+						this.gameState.addHealth(this.gameState.maxHealth() / 20 + 1);
 						this.gameState.restoreEnergy(this.gameState.maxEnergy() / 10 + 1);
 						this.animFrame = 39;
 						this.phase = 4;

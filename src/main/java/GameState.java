@@ -557,14 +557,14 @@ public final class GameState {
     /**
      * 增加经验，可能升级
      * 
-     * @param exp2 增加的经验值
+     * @param addition 增加的经验值
      * @return true，表示升级了
      */
-    public final boolean addExp(final int exp2) {
+    public final boolean addExp(final int addition) {
         // At most one level is gained per call, because MAX_EXP is subtracted only once. Starting
         // from 0 and adding 250 raises the level by one and leaves exp at 150, which is only
         // turned into another level by the next call.
-        this.exp = this.exp + exp2;
+        this.exp = this.exp + addition;
         if (this.exp > MAX_EXP - 1) {
             // At MAX_LEVEL the branch is skipped, exp is set to 99 and false is returned, so a
             // maxed character never reports a level-up.
@@ -598,10 +598,10 @@ public final class GameState {
     /**
      * 增速或减少金钱
      */
-    public final void addMoney(final int money2) {
+    public final void addMoney(final int addition) {
         // Result is clamped to the range 0..60000, so a positive amount credits and a negative
         // amount debits. For example, 59950 + 100 becomes 60000, and 30 - 50 becomes 0.
-        this.money = this.money + money2;
+        this.money = this.money + addition;
         if (this.money > MAX_MONEY) {
             this.money = MAX_MONEY;
         }
@@ -615,8 +615,8 @@ public final class GameState {
      * 
      * @return true，表示生命力降到0以下
      */
-    public final boolean damageHealth(final int addition) {
-        // Despite the name, a positive addition heals and a negative one damages. The maximum is
+    public final boolean addHealth(final int addition) {
+        // A positive addition heals and a negative one damages. The maximum is
         // read before the change, from the current level.
         int maxHealthNum = maxHealth();
         this.health = this.health + addition;

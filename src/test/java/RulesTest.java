@@ -21,10 +21,10 @@ public class RulesTest {
         assertEquals(60000, state.money);
         state.addMoney(-70000);
         assertEquals(0, state.money);
-        assertFalse(state.damageHealth(-100));
+        assertFalse(state.addHealth(-100));
         assertEquals(0, state.health);
-        assertTrue(state.damageHealth(-1));
-        assertFalse(state.damageHealth(500));
+        assertTrue(state.addHealth(-1));
+        assertFalse(state.addHealth(500));
         assertEquals(100, state.health);
         state.restoreEnergy(500);
         assertEquals(20, state.energy);
