@@ -501,8 +501,8 @@ public final class GameState {
         // Proficiency must be cleared before the starter dishes are unlocked, because unlockDish
         // only writes an entry that is 0. Without the clear, dishes 0 and 1 would keep proficiency
         // from an earlier game instead of restarting at 1.
-        for (int i1 = 0; i1 < MAX_DISH; i1++) {
-            this.dishUnlocks[i1] = 0;
+        for (int i = 0; i < MAX_DISH; i++) {
+            this.dishUnlocks[i] = 0;
         }
         // 生成蛋炒饭
         unlockDish(0);
@@ -510,14 +510,14 @@ public final class GameState {
         unlockDish(1);
         // Cards, items and quest flags are zeroed in the same way, so count and lookup methods
         // start from an empty inventory and every quest rule in findScript is open again.
-        for (int i1 = 0; i1 < CARD_COUNT; i1++) {
-            this.cardCounts[i1] = 0;
+        for (int i = 0; i < CARD_COUNT; i++) {
+            this.cardCounts[i] = 0;
         }
-        for (int i1 = 0; i1 < ITEM_COUNT; i1++) {
-            this.itemCounts[i1] = 0;
+        for (int i = 0; i < ITEM_COUNT; i++) {
+            this.itemCounts[i] = 0;
         }
-        for (int i1 = 0; i1 < QUEST_COUNT; i1++) {
-            this.questDone[i1] = 0;
+        for (int i = 0; i < QUEST_COUNT; i++) {
+            this.questDone[i] = 0;
         }
     }
 
@@ -741,16 +741,16 @@ public final class GameState {
      */
     public final boolean isComboComplete(final int nth) {
         // Every ingredient dish needs proficiency of at least 100, and the loop stops at the first
-        // one that falls short. Completion means a1 reached ingredientCount. For two ingredients
-        // at 120 and 90, the loop breaks with a1 = 1 and returns false. A dish unlocked at 1
+        // one that falls short. Completion means i reached ingredientCount. For two ingredients
+        // at 120 and 90, the loop breaks with i = 1 and returns false. A dish unlocked at 1
         // reaches 101 after ten normal improveDish calls.
-        int a1 = 0;
-        for (; a1 < combos[nth].ingredientCount;a1++) {
-            if (dishUnlocks[combos[nth].ingredients[a1]] < 100) {
+        int i = 0;
+        for (; i < combos[nth].ingredientCount;i++) {
+            if (dishUnlocks[combos[nth].ingredients[i]] < 100) {
                 break;
             }
         }
-        return a1 == combos[nth].ingredientCount;
+        return i == combos[nth].ingredientCount;
     }
 
     /**
@@ -774,8 +774,8 @@ public final class GameState {
     public final int countCards() {
         // Counts card kinds held, so duplicates of one card add only 1.
         int sum = 0;
-        for (int i1 = 0; i1 < CARD_COUNT; i1++) {
-            if (cardCounts[i1] > 0) {
+        for (int i = 0; i < CARD_COUNT; i++) {
+            if (cardCounts[i] > 0) {
                 sum = sum + 1;
             }
         }
