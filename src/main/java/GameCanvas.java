@@ -183,7 +183,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
      * map node, marker one or marker two. Fifteen columns is also the length of nodePositions and
      * the row count of transitionTable, so resizing one means checking the others.
      */
-    static final byte[][] slotLayouts = {
+    static final byte[][] nodeLayouts = {
             {
                     2, 1, 1, 0, 1, 2, 2, 1, 0, 0, 0, 0, 0, 0, 0
             },
@@ -209,7 +209,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 
     /**
-     * Fifteen points, the same count as the slotLayouts columns.
+     * Fifteen points, the same count as the nodeLayouts columns.
      */
     final static Point[] nodePositions = {
             new Point(65, 28),
@@ -296,9 +296,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
     };
 
     /**
-     * Four rows of seven entries, the same width as elementNames. The values range from 0 to 20.
+     * Four shop lineups of seven card ids, the same width as elementNames. The ids range from 0 to 20.
      */
-    static final int[][] indexMap = {
+    static final int[][] shopLineups = {
             {
                     12, 0, 1, 8, 13, 14, 9
             },
@@ -400,10 +400,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
             {
                 // A layout value of 0 or less hides the node. 1 uses selectIcon, larger values
                 // selectIcon2.
-                if(slotLayouts[stage][i] <= 0)
+                if(nodeLayouts[stage][i] <= 0)
                     continue;
                 g.setClip(nodePositions[i].getX(), nodePositions[i].getY(), 16, 16);
-                if(slotLayouts[stage][i] == 1)
+                if(nodeLayouts[stage][i] == 1)
                     g.drawImage(selectIcon.getImage(), nodePositions[i].getX(), nodePositions[i].getY(), 20);
                 else
                     g.drawImage(selectIcon2.getImage(), nodePositions[i].getX(), nodePositions[i].getY(), 20);
@@ -806,7 +806,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 if(page == 1)
                     count = 2;
                 for(int row = 0; row < count; row++)
-                    text = text + "    " + GameState.cards[indexMap[lineupIndex][page * 5 + row]].name + "\n";
+                    text = text + "    " + GameState.cards[shopLineups[lineupIndex][page * 5 + row]].name + "\n";
 
                 panelText.setText(text + " \n" + " \n" + " \n" + " \n" + " \n", 11);
                 panelText.draw(g);
@@ -814,8 +814,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 g.drawImage(pointerIcon.getImage(), 30, 127 + 15 * cursorRow, 20);
                 for(int row = 0; row < count; row++)
                 {
-                    g.drawString(Integer.toString(GameState.cards[indexMap[lineupIndex][page * 5 + row]].price), 105, 128 + 15 * row, 20);
-                    g.drawString(Integer.toString(gameState.cardCounts[indexMap[lineupIndex][page * 5 + row]]), 140, 128 + 15 * row, 20);
+                    g.drawString(Integer.toString(GameState.cards[shopLineups[lineupIndex][page * 5 + row]].price), 105, 128 + 15 * row, 20);
+                    g.drawString(Integer.toString(gameState.cardCounts[shopLineups[lineupIndex][page * 5 + row]]), 140, 128 + 15 * row, 20);
                 }
 
                 g.setColor(65535);
@@ -865,7 +865,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 // Phase 4 describes a shop card, phase 5 an owned card. defense is the yes/no
                 // cursor here.
                 if(phase == 4)
-                    card = indexMap[lineupIndex][page * 5 + cursorRow];
+                    card = shopLineups[lineupIndex][page * 5 + cursorRow];
                 else
                     card = gameState.getCard(page * 5 + cursorRow);
                 panelText.setText(GameState.cards[card].name + "\n" + GameState.cards[card].description + "\n" + "    \u662F\n" + "    \u5426\n" + "            \u91D1\u94B1\uFF1A" + gameState.money, 11);
@@ -1947,7 +1947,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					if (this.mapPage == 1) {
 						this.mapPage = 0;
 						for (int j = 0; j < 8; j++) {
-							if (slotLayouts[stage][j] != 0) {
+							if (nodeLayouts[stage][j] != 0) {
 								this.location = j;
 								break;
 							}
@@ -1957,7 +1957,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					if (this.mapPage == 0) {
 						this.mapPage = 1;
 						for (int k = 8; k < 15; k++) {
-							if (slotLayouts[stage][k] != 0) {
+							if (nodeLayouts[stage][k] != 0) {
 								this.location = k;
 								break;
 							}
@@ -1973,7 +1973,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					// 0, 8..14 when mapPage is 1.
 					i = this.location - 1;
 					while (i >= this.mapPage * 8) {
-						if (slotLayouts[stage][i] != 0) {
+						if (nodeLayouts[stage][i] != 0) {
 							this.location = i;
 							break;
 						}
@@ -1983,7 +1983,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					// slot from the bottom, index 7 or 14.
 					if (i == this.mapPage * 8 - 1) {
 						for (int k = this.mapPage * 7 + 7; k > this.location; k--) {
-							if (slotLayouts[stage][k] != 0) {
+							if (nodeLayouts[stage][k] != 0) {
 								this.location = k;
 								break;
 							}
@@ -1996,7 +1996,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					i = this.location + 1;
 					// The exclusive end is 8 for the left side and 15 for the right.
 					while (i < this.mapPage * 7 + 8) {
-						if (slotLayouts[stage][i] != 0) {
+						if (nodeLayouts[stage][i] != 0) {
 							this.location = i;
 							break;
 						}
@@ -2004,7 +2004,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					}
 					if (i == this.mapPage * 7 + 8) {
 						for (int k = this.mapPage * 8; k < this.location; k++) {
-							if (slotLayouts[stage][k] != 0) {
+							if (nodeLayouts[stage][k] != 0) {
 								this.location = k;
 								break;
 							}
@@ -3155,10 +3155,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					} else if ((this.phase == 4) || (this.phase == 5)) {
 						if (this.defense == 0) {
 							if (this.phase == 4) {
-								// The buy list shows the seven entries of indexMap for this shop,
+								// The buy list shows the seven entries of shopLineups for this shop,
 								// page 0 rows 0..4 and page 1 rows 0..1, so the offset stays
 								// within 0..6.
-								i = indexMap[this.lineupIndex][(this.page * 5 + this.cursorRow)];
+								i = shopLineups[this.lineupIndex][(this.page * 5 + this.cursorRow)];
 								if (this.gameState.money < GameState.cards[i].price) {
 									this.panelText.show("您的金钱不够！", 11);
 
