@@ -1756,7 +1756,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             {
                 Thread.sleep(80L);
             }
-            catch(Exception exception1) { }
+            catch(Exception exception) { }
             animFrame++;
             if(animFrame > 31)
             {
@@ -1815,7 +1815,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 {
                     Thread.sleep(100L);
                 }
-                catch(Exception exception2) { }
+                catch(Exception exception) { }
                 animFrame++;
             }
             repaint();
@@ -1827,7 +1827,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 // needsRedraw.
                 Thread.sleep(100L);
             }
-            catch(Exception exception3) { }
+            catch(Exception exception) { }
         }
     }
     }
