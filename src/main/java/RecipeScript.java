@@ -1,5 +1,5 @@
 /**
- * The story scripts, indexed by GameCanvas.script. lines[eventPos] is the text shown in the lower panel and
+ * The story scripts, indexed by script. lines[eventPos] is the text shown in the lower panel and
  * codes[eventPos] says what the line is: below 25 the speaker's portrait cell on the 5-column
  * portrait sheet (3 is 阿枫), 25 a line with no portrait, 26 a two-way choice (answer one on the
  * panel's row 0, answer two on row 3), 27 a fight, whose line is never shown, and 28 the end.
